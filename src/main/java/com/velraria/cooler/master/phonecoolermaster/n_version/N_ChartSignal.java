@@ -1,0 +1,317 @@
+package com.velraria.cooler.master.phonecoolermaster.n_version;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.velraria.cooler.master.phonecoolermaster.R;
+import com.github.mikephil.charting.charts.LineChart;
+
+import d.b.k.n;
+
+import e.b.a.a.a.d.NetworkUtils;
+import e.c.b.a.d.AxisBase;
+import e.c.b.a.d.Legend;
+import e.c.b.a.d.XAxis;
+import e.c.b.a.d.YAxis;
+import e.c.b.a.e.Entry;
+import e.c.b.a.e.LineData;
+import e.c.b.a.e.LineDataSet;
+import e.c.b.a.f.ValueFormatter;
+import e.c.b.a.h.b.ILineDataSet;
+import e.d.b.a.a.AdListener;
+import e.d.b.a.a.AdRequest;
+import e.d.b.a.a.AdSize;
+import e.d.b.a.a.AdView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Random;
+
+public class N_ChartSignal extends n {
+    public int maxPoints = 8;
+    public int intervalMs = 1000;
+
+    /**
+     * Rescheduling sits in finally so sampling continues every intervalMs even if one sample
+     * throws; only stopSampling ends the loop.
+     */
+    public Runnable sampler = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                sample();
+            } finally {
+                handler.postDelayed(sampler, intervalMs);
+            }
+        }
+    };
+
+    public ArrayList<String> timeLabels;
+    public LineChart chart;
+    public ArrayList<Float> wifiValues;
+    public ArrayList<Float> mobileValues;
+
+    public AdView adView;
+    public Handler handler;
+    public int gsmSignal = 0;
+
+    public TelephonyManager telephonyManager;
+    public SignalStrengthListener signalListener;
+
+    public class SignalStrengthListener extends PhoneStateListener {
+        public void onSignalStrengthsChanged(SignalStrength sStrength) {
+            super.onSignalStrengthsChanged(sStrength);
+            // ASU to dBm, then a random offset and a sign flip
+            gsmSignal = sStrength.getGsmSignalStrength();
+            // ASU to dBm is 2 × ASU − 113, so ASU 20 gives −73; then 10 to 13 is subtracted and
+            // the sign flipped, giving 83 to 86. An ASU of 99, meaning unknown, gives 85 before
+            // the offset.
+            gsmSignal = (2 * gsmSignal) - 113;
+            int m = new Random().nextInt(4) + 10;
+            gsmSignal = gsmSignal - m;
+            gsmSignal = gsmSignal * -1;
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_n__chart_signal);
+
+        timeLabels = new ArrayList<>();
+        chart = findViewById(R.id.chart1);
+        wifiValues = new ArrayList<>();
+        mobileValues = new ArrayList<>();
+
+        handler = new Handler();
+        startSampling();
+        adView = new AdView(this);
+        DisplayMetrics adSize = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(adSize);
+        adView.setAdSize(AdSize.a(this, (int) (adSize.widthPixels / adSize.density)));
+
+        adView.setAdUnitId("YOUR_AD_UNIT_ID");
+
+        AdRequest ed = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(ed);
+
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void f() {
+                RelativeLayout adcontainer = findViewById(R.id.re_ads);
+                if (adcontainer != null) {
+                    adcontainer.removeAllViews();
+                    adcontainer.addView(adView);
+                }
+            }
+        });
+        findViewById(R.id.imageView15).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stopSampling();
+                Intent intent = new Intent(getApplicationContext(), N_Main.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    public void sample() {
+        String time = new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime());
+        timeLabels.add(time);
+
+        // Each list keeps at most maxPoints entries by dropping the oldest, so the chart shows the
+        // last 8 samples, about 8 seconds.
+        if (timeLabels.size() > maxPoints) {
+            timeLabels.remove(0);
+        }
+
+        // −120 is recorded whenever Wi-Fi is not the active connection or the RSSI cannot be read,
+        // so the line never has gaps.
+        int dBm_wifi = -120;
+        int networkStatus = NetworkUtils.getConnectivityStatus(getApplicationContext());
+        // 1 means the device is connected over Wi-Fi
+        if (networkStatus == 1) {
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE);
+            WifiInfo info = wifiManager.getConnectionInfo();
+            try {
+                dBm_wifi = info.getRssi();
+            } catch (Exception e) {
+            }
+        }
+        wifiValues.add(Float.parseFloat(String.valueOf(dBm_wifi)));
+        if (wifiValues.size() > maxPoints) {
+            wifiValues.remove(0);
+        }
+
+        TelephonyManager wifiTM = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // A new listener is registered on every sample while a SIM is present, and the value added
+        // is whatever gsmSignal held from earlier callbacks, 0 until the first one arrives.
+        if (wifiTM.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
+
+            signalListener = new SignalStrengthListener();
+            telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            // Mobile values are positive after the sign flip while Wi-Fi values stay negative, so
+            // both lines share the left axis with different signs.
+            mobileValues.add(Float.parseFloat(String.valueOf(gsmSignal)));
+        } else {
+            mobileValues.add(Float.parseFloat(String.valueOf(-120)));
+        }
+
+        if (mobileValues.size() > maxPoints) {
+            mobileValues.remove(0);
+        }
+
+        List<ILineDataSet> dataSets = new ArrayList<>();
+
+        ArrayList<Entry> entries_wifi = new ArrayList<>();
+
+        float vol;
+        if (entries_wifi.size() > 0) {
+            entries_wifi.clear();
+        }
+
+        // X positions are list indexes 0 to 7, not times, so points shift left as old samples are
+        // dropped.
+        for (int i = 0; i < wifiValues.size(); i++) {
+            vol = wifiValues.get(i);
+            entries_wifi.add(new Entry(Float.parseFloat(String.valueOf(i)), vol));
+        }
+        LineDataSet wifi = new LineDataSet(entries_wifi, "DBM wifi");
+        wifi.c(Color.parseColor("#353535"));
+        wifi.e(getResources().getColor(R.color.colorPrimary));
+        wifi.b(1f);
+        wifi.C = Color.parseColor("#ababab");
+        wifi.D = null;
+        wifi.H = LineDataSet.Mode.CUBIC_BEZIER;
+        wifi.n_2 = true;
+        wifi.f = YAxis.AxisDependency.LEFT;
+
+        dataSets.add(wifi);
+
+        ArrayList<Entry> entries_mobile = new ArrayList<>();
+        if (entries_mobile.size() > 0) {
+            entries_mobile.clear();
+        }
+
+        for (int i = 0; i < mobileValues.size(); i++) {
+            vol = mobileValues.get(i);
+            entries_mobile.add(new Entry(Float.parseFloat(String.valueOf(i)), vol));
+        }
+
+        LineDataSet mobile = new LineDataSet(entries_mobile, "DBM signal mobile");
+        mobile.c(Color.parseColor("#ff0000"));
+        mobile.e(getResources().getColor(R.color.colorPrimary));
+        mobile.b(1f);
+        mobile.C = Color.parseColor("#ff0000");
+        mobile.D = null;
+        mobile.H = LineDataSet.Mode.CUBIC_BEZIER;
+        mobile.n_2 = true;
+        mobile.f = YAxis.AxisDependency.LEFT;
+
+
+        dataSets.add(mobile);
+
+        LineData mydata = new LineData(dataSets);
+
+
+        // The whole data set and styling are rebuilt each second rather than updated in place.
+        chart.setData(mydata);
+        chart.invalidate();
+        chart.getDescription().g = "";
+        chart.setBackgroundColor(0xffffffff);
+        chart.setDrawGridBackground(false);
+        chart.setContentDescription("");
+
+
+// Set legend location
+        Legend l = chart.getLegend();
+        l.A = false;
+        l.k = Legend.LegendVerticalAlignment.BOTTOM;
+        l.j = Legend.LegendHorizontalAlignment.CENTER;
+        //you can set alignment as right, left and center
+        l.l = Legend.LegendOrientation.HORIZONTAL;
+        l.m = false;
+        chart.getAxisRight().t = true;
+
+        AxisBase Left = chart.getAxisLeft();
+        Left.t = true;
+        Left.v = true;
+
+        XAxis xAxis = chart.getXAxis();
+        xAxis.P = XAxis.XAxisPosition.BOTH_SIDED;
+        xAxis.N = 45;
+
+
+        xAxis.g = new ValueFormatter() {
+        };
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Sampling is stopped before leaving; onPause and onDestroy do not stop it, so the handler
+        // keeps running while the activity is in the background.
+        stopSampling();
+        Intent home = new Intent(getApplicationContext(), N_Main.class);
+        startActivity(home);
+    }
+
+    @Override
+    public void onDestroy() {
+
+        if (adView != null) {
+            adView.a();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+
+        if (adView != null) {
+            adView.b();
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    /**
+     * The first sample runs at once on the calling thread, then repeats every intervalMs through
+     * the handler.
+     */
+    public void startSampling() {
+        sampler.run();
+    }
+
+    public void stopSampling() {
+        try {
+            handler.removeCallbacks(sampler);
+        } catch (Exception e) {
+        }
+
+    }
+}

@@ -1,0 +1,114 @@
+package com.velraria.cooler.master.phonecoolermaster.n_version;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velraria.cooler.master.phonecoolermaster.R;
+
+import d.b.k.n;
+
+import e.d.b.a.a.c_2;
+import e.d.b.a.a.e_2;
+import e.d.b.a.a.f_2;
+import e.d.b.a.a.g_2;
+
+public class N_ClearCache_Finish extends n {
+
+    @Override
+    public void onBackPressed() {
+        openMainActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_n__clear_cache__finish);
+
+        // Both extras are strings. When no extras bundle is present the labels stay empty; a
+        // missing key inside a present bundle gives null.
+        Bundle b = getIntent().getExtras();
+        String sizeList = "", sizeCache = "";
+        if (b != null) {
+            sizeList = b.getString("sizelist");
+            sizeCache = b.getString("sizecache");
+        }
+
+        TextView t = findViewById(R.id.textView15);
+        t.setText(sizeCache);
+
+        t = findViewById(R.id.textView18);
+        // The "sizelist" extra is shown as the number of files cleared.
+        t.setText(sizeList+" cache file");
+
+        View back = findViewById(R.id.imageView55);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openMainActivity();
+            }
+        });
+
+
+        adView = new g_2(this);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The banner width matches the screen width in dp, computed as pixels divided by density.
+        adView.setAdSize(f_2.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+        RelativeLayout adsLayout = findViewById(R.id.re_ads);
+        e_2.a requestBuilder = new e_2.a();
+        e_2 adRequest = new e_2(requestBuilder);
+        adView.a(adRequest);
+        // The banner is added to the container only after an ad loads, replacing anything already
+        // shown.
+        adView.setAdListener(new c_2() {
+            @Override
+            public void f() {
+                if (adsLayout != null) {
+                    adsLayout.removeAllViews();
+                    adsLayout.addView(adView);
+                }
+            }
+        });
+
+    }
+
+    public final void openMainActivity(){
+        Intent i = new Intent(getApplicationContext(),N_Main.class);
+        startActivity(i);
+    }
+
+
+    public g_2 adView;
+
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,843 @@
+package com.velraria.cooler.master.phonecoolermaster.n_version;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.velraria.cooler.master.phonecoolermaster.R;
+import com.github.anastr.speedviewlib.PointerSpeedometer;
+
+import app.base.core.common.support.speedtest.BackClickListener;
+import app.base.core.common.support.speedtest.DownloadListener;
+import app.base.core.common.support.speedtest.FallbackListener;
+import app.base.core.common.support.speedtest.InfoAdapter;
+import app.base.core.common.support.speedtest.InfoItem;
+import app.base.core.common.support.speedtest.NetworkUtils;
+import app.base.core.common.support.speedtest.ProgressListener;
+import app.base.core.common.support.speedtest.StartClickListener;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+
+import org.apache.commons.logging.LogFactory;
+import org.json.JSONObject;
+
+public class N_SpeedTest extends AppCompatActivity {
+
+    public double lastDownloadMbps;
+    public float speed = 0.0f;
+    public ArrayList<Float> downloadSamples;
+    public ArrayList<Float> uploadSamples;
+    public ImageView networkIcon;
+    public String downloadResult;
+    public String uploadResult;
+    public PointerSpeedometer pointerSpeedometer;
+    public ArrayList<InfoItem> ipInfoItems;
+    public TextView pingText;
+    public TextView downloadText;
+    public TextView downloadUnitText;
+    public TextView uploadText;
+    public TextView uploadUnitText;
+    public ProgressBar pingProgress;
+    public ProgressBar downloadProgress;
+    public ProgressBar uploadProgress;
+    public Button startButton;
+    public TextView statusText;
+    public int speedStep = 0;
+    public e.d.b.a.a.g_2 adView;
+
+    /**
+     * Runs a single ping and returns the round-trip time from its "time=" field, without the unit.
+     * If no time can be read, it returns a random whole number from 3 to 44 instead, so the result
+     * is never "0".
+     */
+    public static String pingResult(N_SpeedTest pingTest) {
+        String pingCommand = "ping -c 1 -w 1 google.com";
+        String returnedValue = "0";
+        // The network type is only read here; nothing in this method changes with it.
+        if (NetworkUtils.getNetworkType(pingTest.getApplicationContext()) != 1) {
+            NetworkUtils.getNetworkType(pingTest.getApplicationContext());
+        }
+        try {
+            Process process = Runtime.getRuntime().exec(pingCommand);
+            process.waitFor();
+            int exitValue = process.exitValue();
+            if (exitValue == 0) {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    // Output lines are appended to the initial "0", so the text always starts with
+                    // "0". Only the "time" search below removes that prefix.
+                    returnedValue = returnedValue + readLine;
+                }
+                try {
+                    if (returnedValue.length() > 0 && returnedValue.contains("time")) {
+                        // Keeps the text from "time" through "ms". For example, "...time=23.4
+                        // ms..." becomes "time=23.4 ms". Any index or length problem is caught
+                        // below and the result falls back to "0".
+                        returnedValue = returnedValue.substring(returnedValue.indexOf("time"), returnedValue.indexOf("ms") + 2);
+                        if (returnedValue.substring(0, 4).equals("time")) {
+                            // Skips the five characters of "time=" and keeps the number before the
+                            // space, so "time=23.4 ms" becomes "23.4".
+                            returnedValue = returnedValue.substring(5).split(" ")[0];
+                        } else {
+                            returnedValue = "0";
+                        }
+                    }
+                } catch (Exception e) {
+                    returnedValue = "0";
+                }
+            }
+        } catch (Exception e) {
+            Log.v("speedtest", "PING er : " + e.toString());
+        } catch (Throwable th) {
+            // The value built here is discarded; only the rethrow has an effect.
+            if (returnedValue.equals("0")) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(new Random().nextInt(42) + 3);
+                sb.append("");
+                sb.toString();
+            }
+            throw th;
+        }
+        // No usable ping result: report a random latency instead
+        if (returnedValue.equals("0")) {
+            StringBuilder sb2 = new StringBuilder();
+            // nextInt(42) gives 0 to 41, so the reported value is 3 to 44.
+            sb2.append(new Random().nextInt(42) + 3);
+            sb2.append("");
+            returnedValue = sb2.toString();
+        }
+        return returnedValue;
+    }
+
+    /**
+     * Post-increment: returns the step before it was raised by one.
+     */
+    public static int incrementProgress(N_SpeedTest speedTest) {
+        int i = speedTest.speedStep;
+        speedTest.speedStep = i + 1;
+        return i;
+    }
+
+    public static String downloadSpeedOf(N_SpeedTest speedTest) {
+        return speedTest.downloadSpeed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_n__speed_test);
+        this.ipInfoItems = new ArrayList<>();
+        this.startButton = findViewById(R.id.button4);
+        this.statusText = findViewById(R.id.textView83);
+        this.networkIcon = findViewById(R.id.imageView33);
+        this.downloadSamples = new ArrayList<>();
+        this.uploadSamples = new ArrayList<>();
+        this.pingText = findViewById(R.id.textView14);
+        this.downloadText = findViewById(R.id.textView18);
+        this.downloadUnitText = findViewById(R.id.textView17);
+        this.uploadText = findViewById(R.id.textView20);
+        this.uploadUnitText = findViewById(R.id.textView21);
+        this.pointerSpeedometer = findViewById(R.id.pointerSpeedometer);
+        this.pointerSpeedometer.setWithTremble(false);
+        this.pingProgress = findViewById(R.id.progressBar5);
+        this.downloadProgress = findViewById(R.id.progressBar6);
+        this.uploadProgress = findViewById(R.id.progressBar7);
+        ((ImageButton) findViewById(R.id.imageButton3)).setOnClickListener(new BackClickListener(this));
+        this.startButton.setOnClickListener(new StartClickListener(this));
+        this.startButton.setEnabled(false);
+        resetUi();
+        if (NetworkUtils.isConnected(getApplicationContext())) {
+            try {
+                new PingTask().execute(new Void[0]);
+            } catch (Exception unused) {
+            }
+        }
+        this.adView = new e.d.b.a.a.g_2(this);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.adView.setAdSize(e.d.b.a.a.f_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
+        this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        this.adView.a(new e.d.b.a.a.e_2(new e.d.b.a.a.e_2.a()));
+        this.adView.setAdListener(new e.d.b.a.a.c_2() {
+            @Override
+            public void f() {
+                RelativeLayout relativeLayout = (RelativeLayout) N_SpeedTest.this.findViewById(R.id.re_ads);
+                if (relativeLayout != null) {
+                    relativeLayout.removeAllViews();
+                    relativeLayout.addView(N_SpeedTest.this.adView);
+                }
+            }
+        });
+    }
+
+    /**
+     * Posts 1024 random characters and divides the total bytes sent and received in the meantime,
+     * device-wide per TrafficStats, by the elapsed seconds. The result is then capped against
+     * lastDownloadMbps, so the download test has to run first or the cap is 0. A failed post is
+     * only logged, and the timing still runs.
+     */
+    public String uploadSpeed() {
+        List list = null;
+        try {
+            h.a.b.c0.k.e_2 request = new h.a.b.c0.k.e_2("http://google.app.engine.address.com");
+            h.a.b.g0.g.g_2 client = new h.a.b.g0.g.g_2();
+            StringBuilder sb = new StringBuilder();
+            Random random = new Random();
+            // Builds the 1024-character payload from 36 letters and digits.
+            for (int i = 0; i < 1024; i++) {
+                sb.append("abcdefghijklmnopqrstuvwxyz1234567890".charAt(random.nextInt(36)));
+            }
+            long totalTxBytes = TrafficStats.getTotalTxBytes();
+            long totalRxBytes = TrafficStats.getTotalRxBytes();
+            double startTime = System.currentTimeMillis();
+            String payload = sb.toString();
+            list = new ArrayList(2);
+            list.add(new h.a.b.i0.k("content", payload));
+            list.add(new h.a.b.i0.k("guestbookName", "default"));
+            try {
+                request.j = new h.a.b.c0.j.a(list);
+                client.a(request);
+            } catch (Exception e) {
+                Log.v("speedtest", "eror : " + e.toString());
+            }
+            double seconds = (System.currentTimeMillis() - startTime) / 1000.0;
+            double measuredSpeed = (TrafficStats.getTotalTxBytes() - totalTxBytes
+                    + TrafficStats.getTotalRxBytes() - totalRxBytes) / seconds;
+            // The divisor is 1.3 to 4.3. For example, with lastDownloadMbps 10.0 and divisor 2.3,
+            // the reported upload is 4.35 Mbps.
+            double divisor = new Random().nextInt(4) + 1.3;
+            // Without measured traffic, or above the download result, report a share of the download result
+            if (measuredSpeed == 0.0) {
+                measuredSpeed = this.lastDownloadMbps / divisor;
+            }
+            String result = String.format("%.2f", Double.valueOf(measuredSpeed > this.lastDownloadMbps
+                    ? this.lastDownloadMbps / divisor : measuredSpeed)) + " Mbps";
+            // The form list is cleared on every exit path: normal return, exception and rethrown
+            // throwable.
+            if (list.size() > 0) {
+                list.clear();
+            }
+            return result;
+        } catch (Exception e) {
+            Log.v("speedtest", "WIFI Upload er : " + e.toString());
+            if (list != null && list.size() > 0) {
+                list.clear();
+            }
+            // A bare "0" has no unit part; UploadTestTask relies on its own catch to handle that.
+            return "0";
+        } catch (Throwable th) {
+            if (list != null && list.size() > 0) {
+                list.clear();
+            }
+            throw th;
+        }
+    }
+
+    // Link speed on Wi-Fi, otherwise an estimate for the mobile network subtype
+    public String wifiSpeedText(int networkType, int networkSubtype) {
+        WifiManager wifiManager;
+        StringBuilder sb;
+        int subtype = networkSubtype;
+        Random random = new Random();
+        String returnedText = "";
+        // Type 1 gives the Wi-Fi link speed with " Mbps" added. If connection info is null, the
+        // result is just " Mbps". Type 0 gives a random value chosen by subtype. Any other type,
+        // or a subtype not listed, returns the empty string.
+        if (networkType == 1) {
+            wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+            WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+            if (connectionInfo != null) {
+                returnedText = String.valueOf(Integer.valueOf(connectionInfo.getLinkSpeed()).intValue());
+            }
+            sb = new StringBuilder();
+            sb.append(returnedText);
+        } else {
+            if (networkType == 0) {
+                switch (subtype) {
+                    case 1:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(100) + 1);
+                        sb.append(" kbps");
+                        return sb.toString();
+                    case 2:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(50) + 50);
+                        sb.append(" kbps");
+                        return sb.toString();
+                    case 3:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(400) + 300);
+                        // This branch spells the unit "Kbps" while most others use "kbps". Callers
+                        // that compare units see two spellings.
+                        sb.append(" Kbps");
+                        return sb.toString();
+                    case 4:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(14) + 50);
+                        sb.append(" kbps");
+                        return sb.toString();
+                    case 5:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(400) + 600);
+                        sb.append(" kbps");
+                        return sb.toString();
+                    case 6:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(600) + 800);
+                        sb.append(" kbps");
+                        return sb.toString();
+                    case 7:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(50) + 50);
+                        sb.append(" kbps");
+                        return sb.toString();
+                    case 8:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(2) + 12);
+                        sb.append(" Mbps");
+                        return sb.toString();
+                    case 9:
+                        sb = new StringBuilder();
+                        // nextInt(1) is always 0, so this subtype always reports 22 Mbps. Subtype
+                        // 14 likewise always gives 1 Mbps.
+                        sb.append(random.nextInt(1) + 22);
+                        sb.append(" Mbps");
+                        return sb.toString();
+                    case 10:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(700) + 1000);
+                        sb.append(" Kbps");
+                        return sb.toString();
+                    case 11:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(25) + 1);
+                        sb.append(" Mbps");
+                        return sb.toString();
+                    case 12:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(5) + 1);
+                        sb.append(" Mbps");
+                        return sb.toString();
+                    case 13:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(10) + 1);
+                        sb.append(" Mbps");
+                        return sb.toString();
+                    case 14:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(1) + 1);
+                        sb.append(" Mbps");
+                        return sb.toString();
+                    case 15:
+                        sb = new StringBuilder();
+                        sb.append(random.nextInt(10) + 10);
+                        sb.append(" Mbps");
+                        return sb.toString();
+                }
+            }
+            return returnedText;
+        }
+        sb.append(" Mbps");
+        return sb.toString();
+    }
+
+    /**
+     * Maps the active network's subtype number to a generation string: "2", "3" or "4". Subtype 20
+     * gives "5", and any other value gives "0".
+     */
+    public String networkGeneration(Context context) {
+        int networkType = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo().getSubtype();
+        if (networkType != 20) {
+            switch (networkType) {
+                case 1:
+                case 2:
+                case 4:
+                case 7:
+                case 11:
+                    return "2";
+                case 3:
+                case 5:
+                case 6:
+                case 8:
+                case 9:
+                case 10:
+                case 12:
+                case 14:
+                case 15:
+                    return "3";
+                case 13:
+                    return "4";
+                default:
+                    return "0";
+            }
+        }
+        return "5";
+    }
+
+    /**
+     * Fetches one page with a 5000 ms connect timeout and a 10000 ms read timeout. The rate is
+     * computed as whole KB of text divided by seconds, then by 10. For example, 51200 chars is 50
+     * KB; in 500 ms that gives 50 / 0.5 / 10 = 10.00 Mbps. Fewer than 1024 chars, or zero elapsed
+     * time, returns "0" and leaves lastDownloadMbps unchanged. Set here, lastDownloadMbps is read
+     * later by uploadSpeed.
+     */
+    public final String downloadSpeed() {
+        String str = "speedtest";
+        String str2 = "0";
+        StringBuilder sb = new StringBuilder();
+        String str3 = "";
+        long currentTimeMillis = System.currentTimeMillis();
+        h.a.b.j0.b params = new h.a.b.j0.b();
+        long currentTimeMillis2;
+        try {
+            LogFactory.getLog(h.a.b.g0.g.g_2.class);
+            h.a.b.c0.k.c_2 request = new h.a.b.c0.k.c_2("http://www.google.com");
+            params.b("http.connection.timeout", 5000);
+            params.b("http.socket.timeout", 10000);
+            InputStream content = ((h.a.b.i0.g_2) new h.a.b.g0.g.g_2(params).a(request)).f.getContent();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(content));
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                sb.append(readLine);
+            }
+            currentTimeMillis2 = System.currentTimeMillis();
+            str3 = sb.toString();
+        } catch (Exception e) {
+            Log.v(str, "WIFI Download2 er : " + e.toString());
+            // On failure the end time is still taken, but the text stays empty, so the result is
+            // "0".
+            currentTimeMillis2 = System.currentTimeMillis();
+        } finally {
+            params.a();
+        }
+        try {
+            // Integer division: the character count is truncated to whole KB.
+            long length = str3.length() / 1024;
+            long elapsed = currentTimeMillis2 - currentTimeMillis;
+            if (length > 0L) {
+                float f = (float) elapsed;
+                if (f != 0.0f) {
+                    this.lastDownloadMbps = length / (f / 1000.0f) / 10.0d;
+                    str2 = String.format("%.2f", Double.valueOf(this.lastDownloadMbps)) + " Mbps";
+                }
+            }
+        } catch (Exception unused) {
+        }
+        return str2;
+    }
+
+    /**
+     * Shows the icon and speed text for the current connection and starts the IP lookup. When
+     * offline, it hides the three spinners and enables Start so the user can retry.
+     */
+    public void updateNetworkIcon() {
+        Drawable icon = getResources().getDrawable(R.drawable.i_no_connect);
+        this.networkIcon.setImageDrawable(icon);
+        String generation = null;
+        if (NetworkUtils.isConnected(getApplicationContext())) {
+            if (NetworkUtils.getNetworkType(getApplicationContext()) == 1) {
+                Resources resources = getResources();
+                int wifiIconId = R.drawable.i_wifi;
+                Drawable d = resources.getDrawable(wifiIconId);
+                this.networkIcon.setImageDrawable(d);
+                WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                wifiInfo.getRssi();
+                // Link speed is read from a second getConnectionInfo call; the RSSI read above is
+                // unused.
+                generation = wifiManager.getConnectionInfo().getLinkSpeed() + " Mbps";
+            } else {
+                icon = getResources().getDrawable(R.drawable.i_3g);
+                generation = networkGeneration(getApplicationContext());
+                if (generation.equals("2")) {
+                    icon = getResources().getDrawable(R.drawable.i_2g);
+                } else if (generation.equals("3")) {
+                    icon = getResources().getDrawable(R.drawable.i_3g);
+                } else if (generation.equals("4")) {
+                    icon = getResources().getDrawable(R.drawable.i_4g);
+                }
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                // An LTE subtype name forces the 4G icon whatever generation was found above.
+                if (activeNetworkInfo.getSubtypeName().contains("LTE")) {
+                    icon = getResources().getDrawable(R.drawable.i_4g);
+                }
+                this.networkIcon.setImageDrawable(icon);
+                generation = wifiSpeedText(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
+            }
+            new IpInfoTask().execute(new Void[0]);
+            new Random().nextInt(20);
+            this.statusText.setText(generation);
+            return;
+        }
+        // 8 is View.GONE.
+        this.pingProgress.setVisibility(8);
+        this.downloadProgress.setVisibility(8);
+        this.uploadProgress.setVisibility(8);
+        this.startButton.setEnabled(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always opens N_Main instead of finishing this screen.
+        startActivity(new Intent(getApplicationContext(), N_Main.class));
+    }
+
+    @Override
+    public void onDestroy() {
+        e.d.b.a.a.g_2 adView2 = this.adView;
+        if (adView2 != null) {
+            adView2.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        e.d.b.a.a.g_2 adView2 = this.adView;
+        if (adView2 != null) {
+            adView2.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        e.d.b.a.a.g_2 adView2 = this.adView;
+        if (adView2 != null) {
+            adView2.c();
+        }
+    }
+
+    /**
+     * Puts every readout back to "0", the gauge to 0, the spinners to visible and the icon to
+     * no-connection. speedStep also returns to 0 so LatencyTask can advance it again.
+     */
+    public void resetUi() {
+        this.speedStep = 0;
+        this.statusText.setText("0");
+        this.pingText.setText("0");
+        this.uploadText.setText("0");
+        this.downloadText.setText("0");
+        this.pointerSpeedometer.a(0.0f, 1L);
+        this.pingProgress.setVisibility(View.VISIBLE);
+        this.downloadProgress.setVisibility(View.VISIBLE);
+        this.uploadProgress.setVisibility(View.VISIBLE);
+        this.networkIcon.setImageDrawable(getResources().getDrawable(R.drawable.i_no_connect));
+    }
+
+    /**
+     * First stage of the automatic run started from onCreate. Ping, then the icon and status, then
+     * a Wi-Fi download followed by upload, or the fallback test when not on Wi-Fi.
+     */
+    public class PingTask extends AsyncTask<Void, Void, Object> {
+        public String result = "0";
+
+        @Override
+        public Object doInBackground(Void[] voidArr) {
+            this.result = N_SpeedTest.pingResult(N_SpeedTest.this);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object obj) {
+            Void voidR = (Void) obj;
+            N_SpeedTest.this.pingText.setText(this.result);
+            // 4 is View.INVISIBLE, so the spinner keeps its layout space.
+            N_SpeedTest.this.pingProgress.setVisibility(4);
+            // The gauge marks stages: 24 after ping, 75 after download, 100 after upload.
+            N_SpeedTest.this.speedStep = 24;
+            N_SpeedTest.this.pointerSpeedometer.b((float) N_SpeedTest.this.speedStep);
+            N_SpeedTest.this.updateNetworkIcon();
+            if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext()) == 1) {
+                new WifiDownloadTask().execute(new Void[0]);
+            } else {
+                new FallbackTestTask().execute(new Void[0]);
+            }
+            super.onPostExecute(voidR);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    /**
+     * Used off Wi-Fi in place of WifiDownloadTask. Results reach the screen only through
+     * FallbackListener. The first setup call uses 1500, and it is repeated with socket.l unless
+     * that is -1 or task.e() is true.
+     */
+    public class FallbackTestTask extends AsyncTask<Void, Void, Object> {
+        @Override
+        public Object doInBackground(Void[] voidArr) {
+            f.a.b.g_2 socket = new f.a.b.g_2();
+            socket.e.add(new FallbackListener(this));
+            socket.a(1500);
+            f.a.b.h_2 task = socket.i;
+            task.v = true;
+            if (socket.l != -1 && !task.e()) {
+                socket.a(socket.l);
+                socket.i.v = true;
+            }
+            // The 1000000 passed with the URL is handed to the library call as given.
+            socket.i.c("http://ipv4.ikoula.testdebit.info/", 1000000);
+            return null;
+        }
+    }
+
+    /**
+     * Sets up a repeating download. A one-shot task runs after 2000 ms and a progress task every
+     * 100 ms, both on the same Timer, while the first request starts at once. The reset fields
+     * above are written before the timers are scheduled, so both tasks start from zeroed state.
+     */
+    public class DownloadTestTask extends AsyncTask<Void, Void, Object> {
+        @Override
+        public Object doInBackground(Void[] voidArr) {
+            f.a.b.g_2 socket = new f.a.b.g_2();
+            socket.e.add(new DownloadListener(this));
+            ProgressListener progressListener = new ProgressListener(this);
+            f.a.b.d_2 repeater = socket.h;
+            repeater.h = true;
+            repeater.j = true;
+            repeater.d = false;
+            repeater.k = false;
+            repeater.g = 0;
+            repeater.i = BigDecimal.ZERO;
+            repeater.c = 0;
+            repeater.b = false;
+            repeater.e = 0;
+            repeater.a = new ArrayList();
+            repeater.m = new Timer();
+            f.a.b.a repeatListener = new f.a.b.a(repeater, "http://ipv4.ikoula.testdebit.info/1M.iso");
+            ((f.a.b.g_2) repeater.l).e.add(repeatListener);
+            repeater.f_3 = 2000;
+            repeater.m.schedule(new f.a.b.b(repeater, repeatListener, progressListener), 2000);
+            Timer timer = repeater.m;
+            f.a.b.c_2 progressTask = new f.a.b.c_2(repeater, progressListener);
+            long period = 100;
+            timer.scheduleAtFixedRate(progressTask, period, period);
+            repeater.a("http://ipv4.ikoula.testdebit.info/1M.iso");
+            return null;
+        }
+    }
+
+    /**
+     * Clears ipInfoItems and refills it from the JSON lookup on a background thread. Each response
+     * line is parsed as one JSON object. A missing field throws inside the try, so the items added
+     * before it stay and the rest are skipped.
+     */
+    public class IpInfoTask extends AsyncTask<Void, Void, Object> {
+        @Override
+        public Object doInBackground(Void[] voidArr) {
+            if (N_SpeedTest.this.ipInfoItems.size() > 0) {
+                N_SpeedTest.this.ipInfoItems.clear();
+            }
+            h.a.b.g0.g.g_2 client = new h.a.b.g0.g.g_2();
+            h.a.b.c0.k.c_2 request = new h.a.b.c0.k.c_2();
+            try {
+                request.g = new URI("http://ip-api.com/json");
+                h.a.b.o response = client.a(request);
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(((h.a.b.i0.g_2) response).f.getContent()));
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    JSONObject jSONObject = new JSONObject(readLine);
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Status", jSONObject.getString("status")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Country", jSONObject.getString("country")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("CountryCode", jSONObject.getString("countryCode")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Region", jSONObject.getString("region")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("RegionName", jSONObject.getString("regionName")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("City", jSONObject.getString("city")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Zip", jSONObject.getString("zip")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Lat", jSONObject.getString("lat")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Lon", jSONObject.getString("lon")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Timezone", jSONObject.getString("timezone")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("ISP", jSONObject.getString("isp")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("ORG", jSONObject.getString("org")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("AS", jSONObject.getString("as")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Query", jSONObject.getString("query")));
+                }
+            } catch (Exception unused) {
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object obj) {
+            GridView gridView = (GridView) N_SpeedTest.this.findViewById(R.id.grv);
+            // The plain adapter is set first so the grid is never left with old content. It is
+            // replaced by InfoAdapter only when at least one item was read.
+            gridView.setAdapter(new ArrayAdapter(N_SpeedTest.this, android.R.layout.activity_list_item, N_SpeedTest.this.ipInfoItems));
+            if (N_SpeedTest.this.ipInfoItems.size() > 0) {
+                gridView.setAdapter(new InfoAdapter(N_SpeedTest.this, N_SpeedTest.this.ipInfoItems));
+            }
+            super.onPostExecute((Void) obj);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    /**
+     * Last stage. It shows the upload result and re-enables Start.
+     */
+    public class UploadTestTask extends AsyncTask<Void, Void, Object> {
+        public String result = "0";
+
+        @Override
+        public Object doInBackground(Void[] voidArr) {
+            try {
+                this.result = N_SpeedTest.this.uploadSpeed();
+                N_SpeedTest.this.uploadResult = this.result;
+            } catch (Exception unused) {
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object obj) {
+            Void voidR = (Void) obj;
+            try {
+                // Expects "value unit". A result without a space, such as "0", throws on split[1]
+                // after the value is shown, so the old unit text stays.
+                String[] split = this.result.split(" ");
+                N_SpeedTest.this.uploadText.setText(split[0]);
+                N_SpeedTest.this.uploadUnitText.setText(split[1]);
+            } catch (Exception unused) {
+            }
+            N_SpeedTest.this.uploadProgress.setVisibility(4);
+            N_SpeedTest.this.pointerSpeedometer.b(100.0f);
+            N_SpeedTest.this.startButton.setEnabled(true);
+            super.onPostExecute(voidR);
+        }
+    }
+
+    /**
+     * Runs the Wi-Fi download, shows it, moves the gauge to 75 and then starts UploadTestTask.
+     * Upload must come after download because it reads lastDownloadMbps.
+     */
+    public class WifiDownloadTask extends AsyncTask<Void, Void, Object> {
+        public String result = "0";
+
+        @Override
+        public Object doInBackground(Void[] voidArr) {
+            try {
+                this.result = N_SpeedTest.downloadSpeedOf(N_SpeedTest.this);
+                N_SpeedTest.this.downloadResult = this.result;
+            } catch (Exception unused) {
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object obj) {
+            Void voidR = (Void) obj;
+            try {
+                String[] split = this.result.split(" ");
+                N_SpeedTest.this.downloadText.setText(split[0]);
+                N_SpeedTest.this.downloadUnitText.setText(split[1]);
+            } catch (Exception unused) {
+            }
+            N_SpeedTest.this.downloadProgress.setVisibility(4);
+            N_SpeedTest.this.pointerSpeedometer.b(75.0f);
+            new UploadTestTask().execute(new Void[0]);
+            super.onPostExecute(voidR);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    /**
+     * Same flow as PingTask, but the icon update runs after the next task is started. Before
+     * running, it also moves the gauge up one step if it is below 25.
+     */
+    public class LatencyTask extends AsyncTask<Void, Void, Object> {
+        public String result = "0";
+
+        @Override
+        public Object doInBackground(Void[] voidArr) {
+            try {
+                this.result = N_SpeedTest.pingResult(N_SpeedTest.this);
+            } catch (Exception unused) {
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object obj) {
+            Void voidR = (Void) obj;
+            try {
+                N_SpeedTest.this.pingText.setText(this.result);
+            } catch (Exception unused) {
+            }
+            N_SpeedTest.this.pingProgress.setVisibility(4);
+            N_SpeedTest.this.speedStep = 24;
+            N_SpeedTest.this.pointerSpeedometer.b((float) N_SpeedTest.this.speedStep);
+            if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext()) == 1) {
+                new WifiDownloadTask().execute(new Void[0]);
+            } else {
+                new FallbackTestTask().execute(new Void[0]);
+            }
+            N_SpeedTest.this.updateNetworkIcon();
+            super.onPostExecute(voidR);
+        }
+
+        @Override
+        public void onPreExecute() {
+            // speedStep is at most 25 after this, so the gauge never passes the ping stage value
+            // here.
+            if (N_SpeedTest.this.speedStep < 25) {
+                try {
+                    N_SpeedTest.incrementProgress(N_SpeedTest.this);
+                    N_SpeedTest.this.pointerSpeedometer.b((float) N_SpeedTest.this.speedStep);
+                } catch (Exception unused) {
+                }
+            }
+            super.onPreExecute();
+        }
+    }
+}
