@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' VideoController: the stand-in ads hold no video.
+package com.google.android.gms.ads;
+
+public class VideoController {
+    private VideoLifecycleCallbacks callbacks;
+
+    public boolean hasVideoContent() {
+        return false;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
+}
