@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.n_version;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.velraria.cooler.master.phonecoolermaster.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.d.b.a.a.AdListener;
 import e.d.b.a.a.AdRequest;
@@ -22,7 +23,7 @@ import e.d.b.a.a.AdView;
 
 import java.util.Random;
 
-public class Finish_Cooler extends n {
+public class Finish_Cooler extends AppCompatActivity {
 
     public AdView adView;
 
@@ -31,7 +32,7 @@ public class Finish_Cooler extends n {
      */
     @Override
     public void onBackPressed() {
-        Intent home = new Intent(getApplicationContext(), N_Main.class);
+        Intent home = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(home);
     }
 
@@ -129,7 +130,7 @@ public class Finish_Cooler extends n {
     }
 
     public final void returnToMain() {
-        Intent returnToMain = new Intent(getApplicationContext(), N_Main.class);
+        Intent returnToMain = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(returnToMain);
     }
 }

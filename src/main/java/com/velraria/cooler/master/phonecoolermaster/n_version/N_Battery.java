@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.n_version;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -25,10 +26,10 @@ import android.widget.TextView;
 
 import com.velraria.cooler.master.phonecoolermaster.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 import d.b.k.q;
 
-import e.b.a.a.a.d.NetworkUtils;
+import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
 import e.d.b.a.a.AdListener;
 import e.d.b.a.a.AdRequest;
 import e.d.b.a.a.AdSize;
@@ -36,7 +37,7 @@ import e.d.b.a.a.AdView;
 
 import java.lang.reflect.Method;
 
-public class N_Battery extends n {
+public class N_Battery extends AppCompatActivity {
 
     public AdView adView;
 
@@ -114,7 +115,7 @@ brightnessText.setOnClickListener(new View.OnClickListener() {
 findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(getApplicationContext(),N_Main.class);
+        Intent intent = new Intent(getApplicationContext(),MainActivity.class);
         startActivity(intent);
     }
 });
@@ -170,7 +171,7 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
 
     @Override
     public void onBackPressed() {
-        Intent home = new Intent(getApplicationContext(), N_Main.class);
+        Intent home = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(home);
     }
 

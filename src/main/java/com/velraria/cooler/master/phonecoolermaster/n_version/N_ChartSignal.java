@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.n_version;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,9 +18,9 @@ import android.widget.RelativeLayout;
 import com.velraria.cooler.master.phonecoolermaster.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.a.a.d.NetworkUtils;
+import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
 import e.c.b.a.d.AxisBase;
 import e.c.b.a.d.Legend;
 import e.c.b.a.d.XAxis;
@@ -40,7 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
-public class N_ChartSignal extends n {
+public class N_ChartSignal extends AppCompatActivity {
     public int maxPoints = 8;
     public int intervalMs = 1000;
 
@@ -123,7 +124,7 @@ public class N_ChartSignal extends n {
             @Override
             public void onClick(View v) {
                 stopSampling();
-                Intent intent = new Intent(getApplicationContext(), N_Main.class);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
             }
         });
@@ -142,7 +143,7 @@ public class N_ChartSignal extends n {
         // −120 is recorded whenever Wi-Fi is not the active connection or the RSSI cannot be read,
         // so the line never has gaps.
         int dBm_wifi = -120;
-        int networkStatus = NetworkUtils.getConnectivityStatus(getApplicationContext());
+        int networkStatus = NetworkUtils.getNetworkType(getApplicationContext());
         // 1 means the device is connected over Wi-Fi
         if (networkStatus == 1) {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE);
@@ -266,7 +267,7 @@ public class N_ChartSignal extends n {
         // Sampling is stopped before leaving; onPause and onDestroy do not stop it, so the handler
         // keeps running while the activity is in the background.
         stopSampling();
-        Intent home = new Intent(getApplicationContext(), N_Main.class);
+        Intent home = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(home);
     }
 

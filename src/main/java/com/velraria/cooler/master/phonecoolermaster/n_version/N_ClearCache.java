@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.n_version;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,7 +25,7 @@ import com.velraria.cooler.master.phonecoolermaster.helper.CacheDeleteRunnable;
 import com.velraria.cooler.master.phonecoolermaster.helper.DialogHelper;
 import com.github.mikephil.charting.charts.PieChart;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.c.b.a.e.m;
 import e.c.b.a.e.o;
@@ -37,7 +38,7 @@ import e.d.b.a.a.g_2;
 import java.io.File;
 import java.util.ArrayList;
 
-public class N_ClearCache extends n {
+public class N_ClearCache extends AppCompatActivity {
 
     public int[] pieColors = {Color.rgb(195,65,65),Color.rgb(100,100,100)};
     public ArrayList<String> cacheFilePaths;
@@ -255,7 +256,7 @@ public class N_ClearCache extends n {
     public final void openMainActivity(){
         // Back goes to a new main screen instead of finishing this one, so this activity stays on
         // the back stack.
-        Intent i = new Intent(getApplicationContext(),N_Main.class);
+        Intent i = new Intent(getApplicationContext(),MainActivity.class);
         startActivity(i);
     }
 

@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.n_version;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -9,14 +10,14 @@ import android.widget.TextView;
 
 import com.velraria.cooler.master.phonecoolermaster.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.d.b.a.a.c_2;
 import e.d.b.a.a.e_2;
 import e.d.b.a.a.f_2;
 import e.d.b.a.a.g_2;
 
-public class N_ClearCache_Finish extends n {
+public class N_ClearCache_Finish extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
@@ -79,7 +80,7 @@ public class N_ClearCache_Finish extends n {
     }
 
     public final void openMainActivity(){
-        Intent i = new Intent(getApplicationContext(),N_Main.class);
+        Intent i = new Intent(getApplicationContext(),MainActivity.class);
         startActivity(i);
     }
 

@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.n_version;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import com.velraria.cooler.master.phonecoolermaster.helper.BackClickListener;
 import com.velraria.cooler.master.phonecoolermaster.helper.DeviceInfo;
 import com.velraria.cooler.master.phonecoolermaster.helper.DeviceInfoAdapter;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.d.b.a.a.c_2;
 import e.d.b.a.a.e_2;
@@ -33,7 +34,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class N_Device extends n {
+public class N_Device extends AppCompatActivity {
 
     public ArrayList<DeviceInfo> deviceInfo;
     public String versionSuffix = "";
@@ -218,7 +219,7 @@ public class N_Device extends n {
     }
 
     public void openMainActivity(){
-        Intent i = new Intent(getApplicationContext(),N_Main.class);
+        Intent i = new Intent(getApplicationContext(),MainActivity.class);
         startActivity(i);
     }
 

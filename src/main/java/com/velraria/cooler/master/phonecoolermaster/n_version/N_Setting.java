@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.n_version;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -20,14 +21,14 @@ import android.widget.RelativeLayout;
 
 import com.velraria.cooler.master.phonecoolermaster.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-public class N_Setting extends n {
+public class N_Setting extends AppCompatActivity {
     public int k = 0;
     public ImageView themeIcon0;
     public ImageView themeIcon1;
@@ -48,7 +49,7 @@ public class N_Setting extends n {
             @Override
             public void onClick(View view) {
                 // chuyen ve Main
-                startActivity(new Intent(getApplicationContext(), N_Main.class));
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
             }
         });
 
@@ -391,7 +392,7 @@ public class N_Setting extends n {
     public void onBackPressed() {
         // Back always starts the main screen instead of finishing this one, so each press adds
         // another activity to the stack.
-        startActivity(new Intent(getApplicationContext(), N_Main.class));
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.n_version;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -28,12 +29,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.velraria.cooler.master.phonecoolermaster.R;
 import com.github.anastr.speedviewlib.PointerSpeedometer;
 
-import app.base.core.common.support.speedtest.BackClickListener;
+import com.velraria.cooler.master.phonecoolermaster.helper.BackClickListener;
 import app.base.core.common.support.speedtest.DownloadListener;
 import app.base.core.common.support.speedtest.FallbackListener;
 import app.base.core.common.support.speedtest.InfoAdapter;
 import app.base.core.common.support.speedtest.InfoItem;
-import app.base.core.common.support.speedtest.NetworkUtils;
+import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
 import app.base.core.common.support.speedtest.ProgressListener;
 import app.base.core.common.support.speedtest.StartClickListener;
 
@@ -515,7 +516,7 @@ public class N_SpeedTest extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back always opens N_Main instead of finishing this screen.
-        startActivity(new Intent(getApplicationContext(), N_Main.class));
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.n_version;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import android.widget.TextView;
 import com.velraria.cooler.master.phonecoolermaster.R;
 import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.d.b.a.a.AdListener;
 import e.d.b.a.a.AdRequest;
@@ -36,7 +37,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class N_Storage extends n {
+public class N_Storage extends AppCompatActivity {
 
 
     public TextView usedText, usedLabel, totalText, freeText, cacheText;
@@ -183,7 +184,7 @@ public class N_Storage extends n {
         findViewById(R.id.imageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplicationContext(), N_Main.class));
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
             }
         });
 
@@ -346,7 +347,7 @@ public class N_Storage extends n {
      */
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(getApplicationContext(), N_Main.class));
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velraria.cooler.master.phonecoolermaster.v_080621;
 
+import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -23,12 +24,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velraria.cooler.master.phonecoolermaster.R;
-import com.velraria.cooler.master.phonecoolermaster.n_version.N_Main;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.cooler.app.device.master.anim.AddIconsRunnable;
-import e.cooler.app.device.master.util.NetworkUtils;
+import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
 import e.d.b.a.a.AdListener;
 import e.d.b.a.a.AdRequest;
 import e.d.b.a.a.AdSize;
@@ -37,7 +37,7 @@ import e.d.b.a.a.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class V_PhoneCooler extends n {
+public class V_PhoneCooler extends AppCompatActivity {
 
 
     public ArrayList<Drawable> appIcons;
@@ -90,7 +90,7 @@ public class V_PhoneCooler extends n {
                 }else{
                     cleaningDone = true;
                     dialog.dismiss();
-                    Intent iintent = new Intent(getApplicationContext(), N_Main.class);
+                    Intent iintent = new Intent(getApplicationContext(), MainActivity.class);
                     startIntent(iintent);
                 }
                 // Once the index passes the last icon, cleaningDone stops the reposting, so the
@@ -213,7 +213,7 @@ public class V_PhoneCooler extends n {
         ascendingCpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetworkUtils.check(getApplicationContext());
+                NetworkUtils.isConnected(getApplicationContext());
                 cleanAll(V_PhoneCooler.this);
             }
         });
@@ -222,7 +222,7 @@ public class V_PhoneCooler extends n {
         imageView12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iintent = new Intent(getApplicationContext(), N_Main.class);
+                Intent iintent = new Intent(getApplicationContext(), MainActivity.class);
                 startIntent(iintent);
             }
         });
@@ -269,7 +269,7 @@ public class V_PhoneCooler extends n {
      */
     @Override
     public void onBackPressed() {
-        Intent iintent = new Intent(getApplicationContext(), N_Main.class);
+        Intent iintent = new Intent(getApplicationContext(), MainActivity.class);
         startIntent(iintent);
     }
 
