@@ -28,14 +28,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velraria.cooler.master.phonecoolermaster.R;
 import com.github.anastr.speedviewlib.PointerSpeedometer;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.velraria.cooler.master.phonecoolermaster.helper.BackClickListener;
-import app.base.core.common.support.speedtest.DownloadListener;
 import app.base.core.common.support.speedtest.FallbackListener;
 import app.base.core.common.support.speedtest.InfoAdapter;
 import app.base.core.common.support.speedtest.InfoItem;
 import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
-import app.base.core.common.support.speedtest.ProgressListener;
 import app.base.core.common.support.speedtest.StartClickListener;
 
 import java.io.BufferedReader;
@@ -48,7 +50,15 @@ import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 
+import fr.bmartel.speedtest.SpeedTestSocket;
 import org.apache.commons.logging.LogFactory;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
 import org.json.JSONObject;
 
 public class N_SpeedTest extends AppCompatActivity {
@@ -73,7 +83,7 @@ public class N_SpeedTest extends AppCompatActivity {
     public Button startButton;
     public TextView statusText;
     public int speedStep = 0;
-    public e.d.b.a.a.g_2 adView;
+    public AdView adView;
 
     /**
      * Runs a single ping and returns the round-trip time from its "time=" field, without the unit.
@@ -186,15 +196,15 @@ public class N_SpeedTest extends AppCompatActivity {
             } catch (Exception unused) {
             }
         }
-        this.adView = new e.d.b.a.a.g_2(this);
+        this.adView = new AdView(this);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.adView.setAdSize(e.d.b.a.a.f_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
+        this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
         this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        this.adView.a(new e.d.b.a.a.e_2(new e.d.b.a.a.e_2.a()));
-        this.adView.setAdListener(new e.d.b.a.a.c_2() {
+        this.adView.loadAd(new AdRequest.Builder().build());
+        this.adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout relativeLayout = (RelativeLayout) N_SpeedTest.this.findViewById(R.id.re_ads);
                 if (relativeLayout != null) {
                     relativeLayout.removeAllViews();
@@ -213,8 +223,8 @@ public class N_SpeedTest extends AppCompatActivity {
     public String uploadSpeed() {
         List list = null;
         try {
-            h.a.b.c0.k.e_2 request = new h.a.b.c0.k.e_2("http://google.app.engine.address.com");
-            h.a.b.g0.g.g_2 client = new h.a.b.g0.g.g_2();
+            HttpPost request = new HttpPost("http://google.app.engine.address.com");
+            DefaultHttpClient client = new DefaultHttpClient();
             StringBuilder sb = new StringBuilder();
             Random random = new Random();
             // Builds the 1024-character payload from 36 letters and digits.
@@ -226,11 +236,11 @@ public class N_SpeedTest extends AppCompatActivity {
             double startTime = System.currentTimeMillis();
             String payload = sb.toString();
             list = new ArrayList(2);
-            list.add(new h.a.b.i0.k("content", payload));
-            list.add(new h.a.b.i0.k("guestbookName", "default"));
+            list.add(new BasicNameValuePair("content", payload));
+            list.add(new BasicNameValuePair("guestbookName", "default"));
             try {
-                request.j = new h.a.b.c0.j.a(list);
-                client.a(request);
+                request.setEntity(new UrlEncodedFormEntity(list));
+                client.execute(request);
             } catch (Exception e) {
                 Log.v("speedtest", "eror : " + e.toString());
             }
@@ -421,14 +431,14 @@ public class N_SpeedTest extends AppCompatActivity {
         StringBuilder sb = new StringBuilder();
         String str3 = "";
         long currentTimeMillis = System.currentTimeMillis();
-        h.a.b.j0.b params = new h.a.b.j0.b();
+        BasicHttpParams params = new BasicHttpParams();
         long currentTimeMillis2;
         try {
-            LogFactory.getLog(h.a.b.g0.g.g_2.class);
-            h.a.b.c0.k.c_2 request = new h.a.b.c0.k.c_2("http://www.google.com");
-            params.b("http.connection.timeout", 5000);
-            params.b("http.socket.timeout", 10000);
-            InputStream content = ((h.a.b.i0.g_2) new h.a.b.g0.g.g_2(params).a(request)).f.getContent();
+            LogFactory.getLog(DefaultHttpClient.class);
+            HttpGet request = new HttpGet("http://www.google.com");
+            params.setIntParameter("http.connection.timeout", 5000);
+            params.setIntParameter("http.socket.timeout", 10000);
+            InputStream content = new DefaultHttpClient(params).execute(request).getEntity().getContent();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(content));
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -445,7 +455,7 @@ public class N_SpeedTest extends AppCompatActivity {
             // "0".
             currentTimeMillis2 = System.currentTimeMillis();
         } finally {
-            params.a();
+            params.clear();
         }
         try {
             // Integer division: the character count is truncated to whole KB.
@@ -515,24 +525,24 @@ public class N_SpeedTest extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens N_Main instead of finishing this screen.
+        // Back always opens MainActivity instead of finishing this screen.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
 
     @Override
     public void onDestroy() {
-        e.d.b.a.a.g_2 adView2 = this.adView;
+        AdView adView2 = this.adView;
         if (adView2 != null) {
-            adView2.a();
+            adView2.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        e.d.b.a.a.g_2 adView2 = this.adView;
+        AdView adView2 = this.adView;
         if (adView2 != null) {
-            adView2.b();
+            adView2.pause();
         }
         super.onPause();
     }
@@ -540,9 +550,9 @@ public class N_SpeedTest extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        e.d.b.a.a.g_2 adView2 = this.adView;
+        AdView adView2 = this.adView;
         if (adView2 != null) {
-            adView2.c();
+            adView2.resume();
         }
     }
 
@@ -556,7 +566,7 @@ public class N_SpeedTest extends AppCompatActivity {
         this.pingText.setText("0");
         this.uploadText.setText("0");
         this.downloadText.setText("0");
-        this.pointerSpeedometer.a(0.0f, 1L);
+        this.pointerSpeedometer.speedTo(0.0f, 1L);
         this.pingProgress.setVisibility(View.VISIBLE);
         this.downloadProgress.setVisibility(View.VISIBLE);
         this.uploadProgress.setVisibility(View.VISIBLE);
@@ -584,7 +594,7 @@ public class N_SpeedTest extends AppCompatActivity {
             N_SpeedTest.this.pingProgress.setVisibility(4);
             // The gauge marks stages: 24 after ping, 75 after download, 100 after upload.
             N_SpeedTest.this.speedStep = 24;
-            N_SpeedTest.this.pointerSpeedometer.b((float) N_SpeedTest.this.speedStep);
+            N_SpeedTest.this.pointerSpeedometer.speedTo((float) N_SpeedTest.this.speedStep);
             N_SpeedTest.this.updateNetworkIcon();
             if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext()) == 1) {
                 new WifiDownloadTask().execute(new Void[0]);
@@ -602,62 +612,56 @@ public class N_SpeedTest extends AppCompatActivity {
 
     /**
      * Used off Wi-Fi in place of WifiDownloadTask. Results reach the screen only through
-     * FallbackListener. The first setup call uses 1500, and it is repeated with socket.l unless
-     * that is -1 or task.e() is true.
+     * FallbackListener. JSpeedTest uploads 1000000 bytes to the host and reports every 1500 ms.
      */
     public class FallbackTestTask extends AsyncTask<Void, Void, Object> {
         @Override
         public Object doInBackground(Void[] voidArr) {
-            f.a.b.g_2 socket = new f.a.b.g_2();
-            socket.e.add(new FallbackListener(this));
-            socket.a(1500);
-            f.a.b.h_2 task = socket.i;
-            task.v = true;
-            if (socket.l != -1 && !task.e()) {
-                socket.a(socket.l);
-                socket.i.v = true;
-            }
-            // The 1000000 passed with the URL is handed to the library call as given.
-            socket.i.c("http://ipv4.ikoula.testdebit.info/", 1000000);
+            SpeedTestSocket socket = new SpeedTestSocket();
+            socket.addSpeedTestListener(new FallbackListener(N_SpeedTest.this));
+            socket.startUpload("http://ipv4.ikoula.testdebit.info/", 1000000, 1500);
             return null;
         }
     }
 
-    /**
-     * Sets up a repeating download. A one-shot task runs after 2000 ms and a progress task every
-     * 100 ms, both on the same Timer, while the first request starts at once. The reset fields
-     * above are written before the timers are scheduled, so both tasks start from zeroed state.
-     */
-    public class DownloadTestTask extends AsyncTask<Void, Void, Object> {
-        @Override
-        public Object doInBackground(Void[] voidArr) {
-            f.a.b.g_2 socket = new f.a.b.g_2();
-            socket.e.add(new DownloadListener(this));
-            ProgressListener progressListener = new ProgressListener(this);
-            f.a.b.d_2 repeater = socket.h;
-            repeater.h = true;
-            repeater.j = true;
-            repeater.d = false;
-            repeater.k = false;
-            repeater.g = 0;
-            repeater.i = BigDecimal.ZERO;
-            repeater.c = 0;
-            repeater.b = false;
-            repeater.e = 0;
-            repeater.a = new ArrayList();
-            repeater.m = new Timer();
-            f.a.b.a repeatListener = new f.a.b.a(repeater, "http://ipv4.ikoula.testdebit.info/1M.iso");
-            ((f.a.b.g_2) repeater.l).e.add(repeatListener);
-            repeater.f_3 = 2000;
-            repeater.m.schedule(new f.a.b.b(repeater, repeatListener, progressListener), 2000);
-            Timer timer = repeater.m;
-            f.a.b.c_2 progressTask = new f.a.b.c_2(repeater, progressListener);
-            long period = 100;
-            timer.scheduleAtFixedRate(progressTask, period, period);
-            repeater.a("http://ipv4.ikoula.testdebit.info/1M.iso");
-            return null;
-        }
-    }
+    // DownloadTestTask is left out of the build (README): nothing starts it, and the listeners only it
+    // uses, DownloadListener and ProgressListener, are not written. Its body is JSpeedTest's
+    // socket.startDownloadRepeat(url, 2000, 100, progressListener), inlined.
+//    /**
+//     * Sets up a repeating download. A one-shot task runs after 2000 ms and a progress task every
+//     * 100 ms, both on the same Timer, while the first request starts at once. The reset fields
+//     * above are written before the timers are scheduled, so both tasks start from zeroed state.
+//     */
+//    public class DownloadTestTask extends AsyncTask<Void, Void, Object> {
+//        @Override
+//        public Object doInBackground(Void[] voidArr) {
+//            f.a.b.g_2 socket = new f.a.b.g_2();
+//            socket.e.add(new DownloadListener(this));
+//            ProgressListener progressListener = new ProgressListener(this);
+//            f.a.b.d_2 repeater = socket.h;
+//            repeater.h = true;
+//            repeater.j = true;
+//            repeater.d = false;
+//            repeater.k = false;
+//            repeater.g = 0;
+//            repeater.i = BigDecimal.ZERO;
+//            repeater.c = 0;
+//            repeater.b = false;
+//            repeater.e = 0;
+//            repeater.a = new ArrayList();
+//            repeater.m = new Timer();
+//            f.a.b.a repeatListener = new f.a.b.a(repeater, "http://ipv4.ikoula.testdebit.info/1M.iso");
+//            ((f.a.b.g_2) repeater.l).e.add(repeatListener);
+//            repeater.f_3 = 2000;
+//            repeater.m.schedule(new f.a.b.b(repeater, repeatListener, progressListener), 2000);
+//            Timer timer = repeater.m;
+//            f.a.b.c_2 progressTask = new f.a.b.c_2(repeater, progressListener);
+//            long period = 100;
+//            timer.scheduleAtFixedRate(progressTask, period, period);
+//            repeater.a("http://ipv4.ikoula.testdebit.info/1M.iso");
+//            return null;
+//        }
+//    }
 
     /**
      * Clears ipInfoItems and refills it from the JSON lookup on a background thread. Each response
@@ -670,12 +674,12 @@ public class N_SpeedTest extends AppCompatActivity {
             if (N_SpeedTest.this.ipInfoItems.size() > 0) {
                 N_SpeedTest.this.ipInfoItems.clear();
             }
-            h.a.b.g0.g.g_2 client = new h.a.b.g0.g.g_2();
-            h.a.b.c0.k.c_2 request = new h.a.b.c0.k.c_2();
+            DefaultHttpClient client = new DefaultHttpClient();
+            HttpGet request = new HttpGet();
             try {
-                request.g = new URI("http://ip-api.com/json");
-                h.a.b.o response = client.a(request);
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(((h.a.b.i0.g_2) response).f.getContent()));
+                request.setURI(new URI("http://ip-api.com/json"));
+                HttpResponse response = client.execute(request);
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
@@ -748,7 +752,7 @@ public class N_SpeedTest extends AppCompatActivity {
             } catch (Exception unused) {
             }
             N_SpeedTest.this.uploadProgress.setVisibility(4);
-            N_SpeedTest.this.pointerSpeedometer.b(100.0f);
+            N_SpeedTest.this.pointerSpeedometer.speedTo(100.0f);
             N_SpeedTest.this.startButton.setEnabled(true);
             super.onPostExecute(voidR);
         }
@@ -781,7 +785,7 @@ public class N_SpeedTest extends AppCompatActivity {
             } catch (Exception unused) {
             }
             N_SpeedTest.this.downloadProgress.setVisibility(4);
-            N_SpeedTest.this.pointerSpeedometer.b(75.0f);
+            N_SpeedTest.this.pointerSpeedometer.speedTo(75.0f);
             new UploadTestTask().execute(new Void[0]);
             super.onPostExecute(voidR);
         }
@@ -817,7 +821,7 @@ public class N_SpeedTest extends AppCompatActivity {
             }
             N_SpeedTest.this.pingProgress.setVisibility(4);
             N_SpeedTest.this.speedStep = 24;
-            N_SpeedTest.this.pointerSpeedometer.b((float) N_SpeedTest.this.speedStep);
+            N_SpeedTest.this.pointerSpeedometer.speedTo((float) N_SpeedTest.this.speedStep);
             if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext()) == 1) {
                 new WifiDownloadTask().execute(new Void[0]);
             } else {
@@ -834,7 +838,7 @@ public class N_SpeedTest extends AppCompatActivity {
             if (N_SpeedTest.this.speedStep < 25) {
                 try {
                     N_SpeedTest.incrementProgress(N_SpeedTest.this);
-                    N_SpeedTest.this.pointerSpeedometer.b((float) N_SpeedTest.this.speedStep);
+                    N_SpeedTest.this.pointerSpeedometer.speedTo((float) N_SpeedTest.this.speedStep);
                 } catch (Exception unused) {
                 }
             }
