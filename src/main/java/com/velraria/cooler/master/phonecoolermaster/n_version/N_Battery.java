@@ -30,10 +30,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import d.b.k.q;
 
 import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
-import e.d.b.a.a.AdListener;
-import e.d.b.a.a.AdRequest;
-import e.d.b.a.a.AdSize;
-import e.d.b.a.a.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Method;
 
@@ -122,16 +122,16 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
         adView = new AdView(this);
         DisplayMetrics adSize = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(adSize);
-        adView.setAdSize(AdSize.a(this, (int) (adSize.widthPixels / adSize.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adSize.widthPixels / adSize.density)));
 
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        AdRequest ed = new AdRequest(new AdRequest.Builder());
+        AdRequest ed = new AdRequest.Builder().build();
         adView.loadAd(ed);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout adcontainer = findViewById(R.id.re_ads);
                 if (adcontainer != null) {
                     adcontainer.removeAllViews();
@@ -179,7 +179,7 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -189,7 +189,7 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
     public void onPause() {
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -200,7 +200,7 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
         super.onResume();
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

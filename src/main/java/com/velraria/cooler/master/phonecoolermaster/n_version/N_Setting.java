@@ -163,7 +163,7 @@ public class N_Setting extends AppCompatActivity {
         DisplayMetrics metrics = getCurrentDisplayMetrics();
         // The ad width is given in dp, so the pixel width is divided by density. For example, 1080
         // px at density 3.0 gives 360.
-        adView.setAdSize(AdSize.a(this,
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                 (int)(metrics.widthPixels / metrics.density)));
 
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -174,7 +174,7 @@ public class N_Setting extends AppCompatActivity {
         // prevents the ad view from being added twice if a later ad loads.
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout rl = (RelativeLayout) findViewById(R.id.re_ads);
                 if (rl != null){
                     rl.removeAllViews();
@@ -411,7 +411,7 @@ public class N_Setting extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -419,7 +419,7 @@ public class N_Setting extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null){
-            adView.b();
+            adView.pause();
         }
         super.onPause();
         // Switches the torch off whenever the screen loses focus. This runs after the ad is paused
@@ -436,7 +436,7 @@ public class N_Setting extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null){
-            adView.c();
+            adView.resume();
         }
     }
 

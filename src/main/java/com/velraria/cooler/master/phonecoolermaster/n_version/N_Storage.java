@@ -27,10 +27,10 @@ import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.b.a.a.AdListener;
-import e.d.b.a.a.AdRequest;
-import e.d.b.a.a.AdSize;
-import e.d.b.a.a.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -196,14 +196,14 @@ public class N_Storage extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The adaptive banner size needs the width in dp, which is the pixel width divided by
         // density.
-        adView.setAdSize(AdSize.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout layout = findViewById(R.id.re_ads);
                 if (layout != null) {
                     // The banner is placed into re_ads only inside this listener callback,
@@ -353,7 +353,7 @@ public class N_Storage extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The banner is released before the activity is torn down.
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
@@ -361,14 +361,14 @@ public class N_Storage extends AppCompatActivity {
     public void onPause() {
         // The banner is paused before the activity pauses and resumed after it resumes, matching
         // the activity's own lifecycle order.
-        if (adView != null) adView.b();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) adView.c();
+        if (adView != null) adView.resume();
     }
 
     /**

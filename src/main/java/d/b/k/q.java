@@ -1,0 +1,23 @@
+package d.b.k;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+/**
+ * Turns the Wi-Fi hotspot off from API 26 on, where WifiManager's hidden setWifiApEnabled no longer
+ * does it. The platform turns tethering off through ConnectivityManager.stopTethering(type), which
+ * is hidden from apps, so it is reached by reflection, as the older call is. It needs the system's
+ * tethering permission: without it the call throws, and the caller ignores that.
+ */
+public class q {
+
+    public static class e_2 {
+
+        /** Stops Wi-Fi tethering (ConnectivityManager.TETHERING_WIFI is 0). */
+        public static void e(Context context) throws Exception {
+            ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            manager.getClass().getMethod("stopTethering", int.class).invoke(manager, 0);
+        }
+    }
+}
