@@ -292,7 +292,7 @@ public class N_Device extends AppCompatActivity {
         addInfo("DISPLAY","");
         addInfo("Dimensions", resolution + "x"+density +" px");
         addInfo("Refresh Rate", (int)currentRefreshRate + " Hz");
-        addInfo("Density", (int)currentRefreshRate + " Hz");
+        addInfo("Density", densitydpi + " dpi");
         addInfo("Density classification", densityName);
         addInfo("Screen Size", screenInches + " inches");
 

@@ -343,7 +343,7 @@ public class N_Storage extends AppCompatActivity {
 
 
     /**
-     * Back opens N_Main as a new activity instead of finishing this one.
+     * Back opens MainActivity as a new activity instead of finishing this one.
      */
     @Override
     public void onBackPressed() {
