@@ -73,6 +73,7 @@ public class Ac_listapp_Running extends AppCompatActivity {
      * Its value comes from getF_load.
      */
     int f_load;
+    int n_count; // apps stopped by the last actionClean
 
     public static final String MY_PREFS_NAME = "MyCache";
     TextView tv_CPU, tv_RAM;
@@ -136,11 +137,10 @@ public class Ac_listapp_Running extends AppCompatActivity {
                 if (f_load == 0) {
                     if (isClean.equals("1")) {
                         // Stopping the apps and saving the timestamp happen before Ac_Waitting
-                        // starts. The extra sent to it is the number of listed apps, not the
-                        // number of checked ones.
+                        // starts. The extra sent to it is the number of checked (stopped) apps.
                         actionClean();
                         Intent intent = new Intent(Ac_listapp_Running.this, Ac_Waitting.class);
-                        intent.putExtra("appcloses", listchild.size());
+                        intent.putExtra("appcloses", String.valueOf(n_count));
                         startActivity(intent);
                     } else {
                         Toast.makeText(getApplicationContext(), finalNoAPP, Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public class Ac_listapp_Running extends AppCompatActivity {
 
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
-        int n_count = 0;
+        n_count = 0;
         for (int i = 0; i < listchild.size(); i++) {
 
             Common com_mon = listchild.get(i);

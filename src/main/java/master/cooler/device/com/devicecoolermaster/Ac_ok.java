@@ -81,6 +81,7 @@ public class Ac_ok extends Activity {
         handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent(Ac_ok.this, Tips_Cooling_Down.class);
+                intent.putExtras(getIntent());
                 startActivity(intent);
 
                 if (mInterstitialAd.isLoaded()) {

@@ -81,12 +81,10 @@ public class Tips_Cooling_Down extends AppCompatActivity {
             TextView tv_Tips6=(TextView)findViewById(R.id.textView28);
             TextView tv_Tips6_content=(TextView)findViewById(R.id.textView29);
 
-          // All three of these reference textView12. Whichever setText runs last (the app-close
-          // count when extras exist) is the text that shows.
           final  TextView tv_temp=(TextView)findViewById(R.id.textView12);
-            TextView tv_appcloses=(TextView)findViewById(R.id.textView12);
+            TextView tv_appcloses=(TextView)findViewById(R.id.tv_appcloses);
 
-            TextView Ram_free=(TextView)findViewById(R.id.textView12);
+            TextView Ram_free=(TextView)findViewById(R.id.tv_ramfree);
 
 
             // Everything here is in one try block. The first missing key skips every later label,
@@ -124,8 +122,8 @@ public class Tips_Cooling_Down extends AppCompatActivity {
 
                 if(b!=null)
                 {
-                    // The "appcloses" extra is expected to be a String. A missing key yields null,
-                    // which prints as "null".
+                    // The "appcloses" extra is a String, handed on from Ac_listapp_Running through
+                    // Ac_Waitting and Ac_ok. A missing key yields null, which prints as "null".
                     String j =(String) b.get("appcloses");
 
                     tv_appcloses.setText(j+ jsonObject.getString(new Lang_common().STR_AppClose));
