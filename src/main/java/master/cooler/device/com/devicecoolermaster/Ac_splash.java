@@ -30,7 +30,7 @@ public class Ac_splash extends AppCompatActivity {
     ImageView i_images2;
     ImageView i_images3;
     int f_load;
-    public final static String MY_PREFS_NAME = "Mycache";
+    public final static String MY_PREFS_NAME = "MyCache"; // Ac_listapp_Running's sta_app, time_start
     StartAppAd startAppAd;
     InterstitialAd mInterstitialAd;
 
@@ -98,7 +98,7 @@ public class Ac_splash extends AppCompatActivity {
 
                 if(restoredText==0){
                     Intent next = new Intent(getApplicationContext(), MuntiLanguage.class);
-                    next.putExtra("load",1);
+                    next.putExtra("load","1");
                     startActivity(next);
                     // The interstitial only shows if it finished loading within the two second
                     // wait; otherwise no ad is shown on this launch.

@@ -33,8 +33,7 @@ public class MuntiLanguage extends AppCompatActivity {
     Lang_common lang = new Lang_common();
     String ss_save = "Save";
     /**
-     * Overwritten by the "load" extra when present; a non-String extra is ignored by the catch and
-     * the value stays "0".
+     * Overwritten by the "load" extra when present ("1" from the splash on a first run).
      */
     String load ="0"; // "0": back goes to MainActivity, otherwise back closes the app
     @Override
