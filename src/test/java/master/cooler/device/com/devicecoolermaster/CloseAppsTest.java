@@ -124,8 +124,7 @@ public class CloseAppsTest {
         Ac_listapp_Running cooled = openList();
         assertEquals(View.VISIBLE, cooled.findViewById(R.id.re_okRunning).getVisibility());
         assertEquals(View.GONE, cooled.findViewById(R.id.re_listView).getVisibility());
-        cooled.findViewById(R.id.button2).performClick();
-        assertEquals("Your phone has been cooling !", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, cooled.findViewById(R.id.button2).getVisibility());
 
         SharedPreferences state = context.getSharedPreferences(Ac_listapp_Running.MY_PREFS_NAME, 0);
         state.edit().putLong("time_start", System.currentTimeMillis() - 181_000).commit();
