@@ -1,19 +1,18 @@
-// Stand-in for MPAndroidChart's LineChart (not served here): a view that holds its data, axes and
-// description. It draws nothing.
+// Stand-in for MPAndroidChart's LineChart: a view that holds its data, axes, legend and
+// description (chart 2's description setters and chart 3's members). It draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 
-public class LineChart extends View {
-    private LineData data;
-    private String description;
+public class LineChart extends Chart<LineData> {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
+    private final XAxis xAxis = new XAxis();
 
     public LineChart(Context context) {
         super(context);
@@ -23,24 +22,12 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
-    public void setData(LineData data) {
-        this.data = data;
-    }
-
     public LineData getLineData() {
-        return data;
-    }
-
-    public void clear() {
-        data = null;
+        return getData();
     }
 
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
+        getDescription().setText(description);
     }
 
     public void setDescriptionColor(int color) {
@@ -49,7 +36,7 @@ public class LineChart extends View {
     public void setDescriptionPosition(float x, float y) {
     }
 
-    public void setTouchEnabled(boolean enabled) {
+    public void setDrawGridBackground(boolean draw) {
     }
 
     public YAxis getAxisLeft() {
@@ -58,5 +45,9 @@ public class LineChart extends View {
 
     public YAxis getAxisRight() {
         return axisRight;
+    }
+
+    public XAxis getXAxis() {
+        return xAxis;
     }
 }

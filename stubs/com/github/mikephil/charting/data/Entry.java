@@ -1,20 +1,33 @@
-// Stand-in for MPAndroidChart's Entry: one value at an x index.
+// Stand-in for MPAndroidChart's Entry: one value (y) at an x position. Chart 2 built it from a
+// value and an x index, chart 3 from x and y; both forms are kept.
 package com.github.mikephil.charting.data;
 
 public class Entry {
-    private final float val;
-    private final int xIndex;
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
 
     public Entry(float val, int xIndex) {
-        this.val = val;
-        this.xIndex = xIndex;
+        this((float) xIndex, val);
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
     }
 
     public float getVal() {
-        return val;
+        return y;
     }
 
     public int getXIndex() {
-        return xIndex;
+        return (int) x;
     }
 }

@@ -1,25 +1,29 @@
-// Stand-in for MPAndroidChart's LineData: the x labels and the data sets.
+// Stand-in for MPAndroidChart's LineData: the data sets of a line chart, and in chart 2's form
+// also the x labels.
 package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class LineData {
+public class LineData extends ChartData<ILineDataSet> {
     private final List<String> xVals;
-    private final List<LineDataSet> dataSets;
+
+    public LineData(List<ILineDataSet> dataSets) {
+        super(dataSets);
+        xVals = new ArrayList<String>();
+    }
 
     public LineData(List<String> xVals, LineDataSet... dataSets) {
+        super(Arrays.<ILineDataSet>asList(dataSets));
         this.xVals = new ArrayList<String>(xVals);
-        this.dataSets = new ArrayList<LineDataSet>(Arrays.asList(dataSets));
     }
 
-    public LineDataSet getDataSetByIndex(int index) {
-        return dataSets.get(index);
-    }
-
+    @Override
     public void clearValues() {
         xVals.clear();
-        dataSets.clear();
+        super.clearValues();
     }
 }

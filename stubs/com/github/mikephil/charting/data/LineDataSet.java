@@ -1,44 +1,54 @@
-// Stand-in for MPAndroidChart's LineDataSet: holds its entries and label.
+// Stand-in for MPAndroidChart's LineDataSet: holds its entries and label and how the line would be
+// drawn (chart 2 and chart 3 setters).
 package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.components.YAxis;
+import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import java.util.List;
 
-public class LineDataSet {
-    private final List<Entry> entries;
-    private final String label;
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+    public enum Mode {
+        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+    }
+
+    private Mode mode = Mode.LINEAR;
+    private boolean drawFilled;
+    private int fillColor;
+    private Drawable fillDrawable;
+    private int circleColor;
+    private float lineWidth = 1f;
 
     public LineDataSet(List<Entry> entries, String label) {
-        this.entries = new ArrayList<Entry>(entries);
-        this.label = label;
-    }
-
-    public int getEntryCount() {
-        return entries.size();
-    }
-
-    public Entry getEntryForIndex(int index) {
-        return entries.get(index);
-    }
-
-    public void clear() {
-        entries.clear();
+        super(entries, label);
     }
 
     public void setDrawCubic(boolean cubic) {
+        mode = cubic ? Mode.CUBIC_BEZIER : Mode.LINEAR;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
     }
 
     public void setDrawFilled(boolean filled) {
+        drawFilled = filled;
     }
 
-    public void setColor(int color) {
+    public void setFillColor(int color) {
+        fillColor = color;
     }
 
-    public void setValueTextColor(int color) {
+    public void setFillDrawable(Drawable drawable) {
+        fillDrawable = drawable;
     }
 
-    public void setAxisDependency(YAxis.AxisDependency dependency) {
+    public void setCircleColor(int color) {
+        circleColor = color;
+    }
+
+    public void setLineWidth(float width) {
+        lineWidth = width;
     }
 }

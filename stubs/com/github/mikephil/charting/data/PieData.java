@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart 3's PieData: the one data set of a pie chart.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+
+import java.util.Collections;
+
+public class PieData extends ChartData<IPieDataSet> {
+    public PieData(IPieDataSet dataSet) {
+        super(Collections.singletonList(dataSet));
+    }
+
+    public IPieDataSet getDataSet() {
+        return getDataSetByIndex(0);
+    }
+}
