@@ -16,10 +16,10 @@ import com.velraria.cooler.master.phonecoolermaster.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.b.a.a.AdListener;
-import e.d.b.a.a.AdRequest;
-import e.d.b.a.a.AdSize;
-import e.d.b.a.a.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Random;
 
@@ -78,18 +78,18 @@ public class Finish_Cooler extends AppCompatActivity {
         DisplayMetrics adSize = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(adSize);
         // The ad width is the screen width in dp, for example 1080 px at density 3.0 gives 360.
-        adView.setAdSize(AdSize.a(this, (int) (adSize.widthPixels / adSize.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adSize.widthPixels / adSize.density)));
 
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        AdRequest ed = new AdRequest(new AdRequest.Builder());
+        AdRequest ed = new AdRequest.Builder().build();
         adView.loadAd(ed);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                // The ad view is only placed into re_ads after f() is called on the listener, and
-                // removeAllViews keeps a repeated call from adding it twice.
+            public void onAdLoaded() {
+                // The ad view is only placed into re_ads after onAdLoaded() is called on the listener,
+                // and removeAllViews keeps a repeated call from adding it twice.
                 RelativeLayout adcontainer = findViewById(R.id.re_ads);
                 if (adcontainer != null) {
                     adcontainer.removeAllViews();
@@ -104,7 +104,7 @@ public class Finish_Cooler extends AppCompatActivity {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -114,7 +114,7 @@ public class Finish_Cooler extends AppCompatActivity {
     public void onPause() {
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -125,7 +125,7 @@ public class Finish_Cooler extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

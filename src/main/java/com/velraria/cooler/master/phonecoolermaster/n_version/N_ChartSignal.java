@@ -21,19 +21,19 @@ import com.github.mikephil.charting.charts.LineChart;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
-import e.c.b.a.d.AxisBase;
-import e.c.b.a.d.Legend;
-import e.c.b.a.d.XAxis;
-import e.c.b.a.d.YAxis;
-import e.c.b.a.e.Entry;
-import e.c.b.a.e.LineData;
-import e.c.b.a.e.LineDataSet;
-import e.c.b.a.f.ValueFormatter;
-import e.c.b.a.h.b.ILineDataSet;
-import e.d.b.a.a.AdListener;
-import e.d.b.a.a.AdRequest;
-import e.d.b.a.a.AdSize;
-import e.d.b.a.a.AdView;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,16 +103,16 @@ public class N_ChartSignal extends AppCompatActivity {
         adView = new AdView(this);
         DisplayMetrics adSize = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(adSize);
-        adView.setAdSize(AdSize.a(this, (int) (adSize.widthPixels / adSize.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adSize.widthPixels / adSize.density)));
 
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        AdRequest ed = new AdRequest(new AdRequest.Builder());
+        AdRequest ed = new AdRequest.Builder().build();
         adView.loadAd(ed);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout adcontainer = findViewById(R.id.re_ads);
                 if (adcontainer != null) {
                     adcontainer.removeAllViews();
@@ -193,14 +193,14 @@ public class N_ChartSignal extends AppCompatActivity {
             entries_wifi.add(new Entry(Float.parseFloat(String.valueOf(i)), vol));
         }
         LineDataSet wifi = new LineDataSet(entries_wifi, "DBM wifi");
-        wifi.c(Color.parseColor("#353535"));
-        wifi.e(getResources().getColor(R.color.colorPrimary));
-        wifi.b(1f);
-        wifi.C = Color.parseColor("#ababab");
-        wifi.D = null;
-        wifi.H = LineDataSet.Mode.CUBIC_BEZIER;
-        wifi.n_2 = true;
-        wifi.f = YAxis.AxisDependency.LEFT;
+        wifi.setColor(Color.parseColor("#353535"));
+        wifi.setCircleColor(getResources().getColor(R.color.colorPrimary));
+        wifi.setLineWidth(1f);
+        wifi.setFillColor(Color.parseColor("#ababab"));
+        wifi.setFillDrawable(null);
+        wifi.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        wifi.setDrawValues(true);
+        wifi.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         dataSets.add(wifi);
 
@@ -215,14 +215,14 @@ public class N_ChartSignal extends AppCompatActivity {
         }
 
         LineDataSet mobile = new LineDataSet(entries_mobile, "DBM signal mobile");
-        mobile.c(Color.parseColor("#ff0000"));
-        mobile.e(getResources().getColor(R.color.colorPrimary));
-        mobile.b(1f);
-        mobile.C = Color.parseColor("#ff0000");
-        mobile.D = null;
-        mobile.H = LineDataSet.Mode.CUBIC_BEZIER;
-        mobile.n_2 = true;
-        mobile.f = YAxis.AxisDependency.LEFT;
+        mobile.setColor(Color.parseColor("#ff0000"));
+        mobile.setCircleColor(getResources().getColor(R.color.colorPrimary));
+        mobile.setLineWidth(1f);
+        mobile.setFillColor(Color.parseColor("#ff0000"));
+        mobile.setFillDrawable(null);
+        mobile.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        mobile.setDrawValues(true);
+        mobile.setAxisDependency(YAxis.AxisDependency.LEFT);
 
 
         dataSets.add(mobile);
@@ -233,7 +233,7 @@ public class N_ChartSignal extends AppCompatActivity {
         // The whole data set and styling are rebuilt each second rather than updated in place.
         chart.setData(mydata);
         chart.invalidate();
-        chart.getDescription().g = "";
+        chart.getDescription().setText("");
         chart.setBackgroundColor(0xffffffff);
         chart.setDrawGridBackground(false);
         chart.setContentDescription("");
@@ -241,25 +241,25 @@ public class N_ChartSignal extends AppCompatActivity {
 
 // Set legend location
         Legend l = chart.getLegend();
-        l.A = false;
-        l.k = Legend.LegendVerticalAlignment.BOTTOM;
-        l.j = Legend.LegendHorizontalAlignment.CENTER;
+        l.setWordWrapEnabled(false);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         //you can set alignment as right, left and center
-        l.l = Legend.LegendOrientation.HORIZONTAL;
-        l.m = false;
-        chart.getAxisRight().t = true;
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        chart.getAxisRight().setDrawGridLines(true);
 
         AxisBase Left = chart.getAxisLeft();
-        Left.t = true;
-        Left.v = true;
+        Left.setDrawGridLines(true);
+        Left.setDrawLabels(true);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.P = XAxis.XAxisPosition.BOTH_SIDED;
-        xAxis.N = 45;
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setLabelRotationAngle(45);
 
 
-        xAxis.g = new ValueFormatter() {
-        };
+        xAxis.setValueFormatter(new ValueFormatter() {
+        });
     }
 
     @Override
@@ -275,7 +275,7 @@ public class N_ChartSignal extends AppCompatActivity {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -285,7 +285,7 @@ public class N_ChartSignal extends AppCompatActivity {
     public void onPause() {
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -296,7 +296,7 @@ public class N_ChartSignal extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

@@ -27,13 +27,14 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.c.b.a.e.m;
-import e.c.b.a.e.o;
-import e.c.b.a.h.b.h_2;
-import e.d.b.a.a.c_2;
-import e.d.b.a.a.e_2;
-import e.d.b.a.a.f_2;
-import e.d.b.a.a.g_2;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,31 +102,31 @@ public class N_ClearCache extends AppCompatActivity {
             PieChart chart = findViewById(R.id.piechart_1);
 
             chart.setUsePercentValues(true);
-            chart.getDescription().a_3 = false;
-            chart.a(0f, 0f, 0f, 0f);
+            chart.getDescription().setEnabled(false);
+            chart.setExtraOffsets(0f, 0f, 0f, 0f);
 
             chart.setDragDecelerationFrictionCoef(0.9f);
             chart.setTransparentCircleRadius(61f);
             chart.setHoleColor(Color.WHITE);
             chart.setDrawEntryLabels(true);
 
-            chart.a(1000, e.c.b.a.a.b.a);
-            chart.getLegend().a_3 = false;
+            chart.animateY(1000, Easing.EaseInOutQuad);
+            chart.getLegend().setEnabled(false);
 
-            ArrayList<o> newEntryD = new ArrayList<>();
+            ArrayList<PieEntry> newEntryD = new ArrayList<>();
             // The slice order matches pieColors: the first entry gets the first colour, the second
             // entry the second.
-            newEntryD.add(new o(allCache,"Cache"));
-            newEntryD.add(new o(usedBytesRecord,"Used"));
+            newEntryD.add(new PieEntry(allCache,"Cache"));
+            newEntryD.add(new PieEntry(usedBytesRecord,"Used"));
 
-            e.c.b.a.e.n pieDataSet = new e.c.b.a.e.n(newEntryD,"");
+            PieDataSet pieDataSet = new PieDataSet(newEntryD,"");
 
-            pieDataSet.c(2f);
-            pieDataSet.b(4f);
-            pieDataSet.a(pieColors);
+            pieDataSet.setSliceSpace(2f);
+            pieDataSet.setSelectionShift(4f);
+            pieDataSet.setColors(pieColors);
 
-            e.c.b.a.e.f_2<h_2> data = new m(pieDataSet);
-            data.a(false);
+            PieData data = new PieData(pieDataSet);
+            data.setDrawValues(false);
 
             chart.setData(data);
 
@@ -230,20 +231,20 @@ public class N_ClearCache extends AppCompatActivity {
 
         RelativeLayout adsLayout = findViewById(R.id.re_ads);
 
-        adView = new g_2(this);
+        adView = new AdView(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The ad width is the screen width in dp, e.g. 1080 px at density 3.0 gives 360.
-        adView.setAdSize(f_2.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        e_2.a requestBuilder = new e_2.a();
-        e_2 adRequest = new e_2(requestBuilder);
-        adView.a(adRequest);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
+        adView.loadAd(adRequest);
         // The banner is attached only once an ad has loaded, and it replaces anything already in
         // the container.
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 if (adsLayout != null) {
                     adsLayout.removeAllViews();
                     adsLayout.addView(adView);
@@ -326,7 +327,7 @@ public class N_ClearCache extends AppCompatActivity {
         return fileOrDirectory.delete();
     }
 
-    public g_2 adView;
+    public AdView adView;
 
 
     @Override
@@ -334,7 +335,7 @@ public class N_ClearCache extends AppCompatActivity {
         // The ad is paused before the activity pauses and resumed after it resumes, so its
         // lifecycle stays nested inside the activity's.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -343,7 +344,7 @@ public class N_ClearCache extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
@@ -351,7 +352,7 @@ public class N_ClearCache extends AppCompatActivity {
     public void onDestroy() {
         // The ad is released before super.onDestroy while the activity is still valid.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -12,10 +12,10 @@ import com.velraria.cooler.master.phonecoolermaster.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.b.a.a.c_2;
-import e.d.b.a.a.e_2;
-import e.d.b.a.a.f_2;
-import e.d.b.a.a.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class N_ClearCache_Finish extends AppCompatActivity {
 
@@ -54,22 +54,22 @@ public class N_ClearCache_Finish extends AppCompatActivity {
         });
 
 
-        adView = new g_2(this);
+        adView = new AdView(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The banner width matches the screen width in dp, computed as pixels divided by density.
-        adView.setAdSize(f_2.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         RelativeLayout adsLayout = findViewById(R.id.re_ads);
-        e_2.a requestBuilder = new e_2.a();
-        e_2 adRequest = new e_2(requestBuilder);
-        adView.a(adRequest);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
+        adView.loadAd(adRequest);
         // The banner is added to the container only after an ad loads, replacing anything already
         // shown.
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 if (adsLayout != null) {
                     adsLayout.removeAllViews();
                     adsLayout.addView(adView);
@@ -85,13 +85,13 @@ public class N_ClearCache_Finish extends AppCompatActivity {
     }
 
 
-    public g_2 adView;
+    public AdView adView;
 
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -100,14 +100,14 @@ public class N_ClearCache_Finish extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

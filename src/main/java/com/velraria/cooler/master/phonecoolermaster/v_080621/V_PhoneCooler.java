@@ -29,10 +29,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import e.cooler.app.device.master.anim.AddIconsRunnable;
 import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
-import e.d.b.a.a.AdListener;
-import e.d.b.a.a.AdRequest;
-import e.d.b.a.a.AdSize;
-import e.d.b.a.a.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class V_PhoneCooler extends AppCompatActivity {
             final int size = appIcons.size();
 
             Handler handler = new Handler();
-            handler.postDelayed(new AddIconsRunnable(this, size , width, height, mView, handler), 200);
+            handler.postDelayed(new AddIconsRunnable(V_PhoneCooler.this, size , width, height, mView, handler), 200);
 
             super.onPostExecute(result);
         }
@@ -231,13 +231,13 @@ public class V_PhoneCooler extends AppCompatActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The ad width is given in dp: a 1080 px wide screen at density 3.0 gives 360.
-        adView.setAdSize(AdSize.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
         // The banner is only added to re_ads from this callback, so nothing takes that space until
@@ -245,7 +245,7 @@ public class V_PhoneCooler extends AppCompatActivity {
         // adView does not fail for already having a parent.
         adView.setAdListener(new AdListener(){
             @Override
-            public void f() {
+            public void onAdLoaded() {
 
                 RelativeLayout mView = (RelativeLayout) findViewById(R.id.re_ads);
 
@@ -264,7 +264,7 @@ public class V_PhoneCooler extends AppCompatActivity {
     }
 
     /**
-     * Back goes to N_Main through startActivity instead of finishing, so this activity stays on
+     * Back goes to MainActivity through startActivity instead of finishing, so this activity stays on
      * the back stack.
      */
     @Override
@@ -284,7 +284,7 @@ public class V_PhoneCooler extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -292,7 +292,7 @@ public class V_PhoneCooler extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -301,7 +301,7 @@ public class V_PhoneCooler extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
