@@ -31,10 +31,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return entries.get(index);
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void clear() {
         entries.clear();
     }
