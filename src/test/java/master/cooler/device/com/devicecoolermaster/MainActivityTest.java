@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.time.Duration;
 
@@ -56,7 +56,7 @@ public class MainActivityTest {
         }
         assertEquals("41.0", header.getText().toString());
         assertEquals(Color.RED, header.getCurrentTextColor());
-        LineDataSet points = ((LineChart) main.findViewById(R.id.chart1)).getLineData().getDataSetByIndex(0);
+        ILineDataSet points = ((LineChart) main.findViewById(R.id.chart1)).getLineData().getDataSetByIndex(0);
         assertEquals(8, points.getEntryCount());
         for (int i = 0; i < 8; i++) {
             assertEquals(34 + i, points.getEntryForIndex(i).getVal(), 0);
