@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -18,40 +18,20 @@ import java.util.HashMap;
  * id is the app's pid, so the activity finds it with findViewById(pid). Every box starts checked.
  * The checked state is kept here by pid, so a recycled row shows the state of the app it now holds.
  */
-public class Base_Data_List extends BaseAdapter {
+public class Base_Data_List extends ArrayAdapter<Common> {
 
-    Context context;
-    ArrayList<Common> listData;
-    LayoutInflater inflater;
     /** Checked state by pid string; a pid not in the map is checked. */
     HashMap<String, Boolean> checked = new HashMap<>();
 
     public Base_Data_List(Context context, ArrayList<Common> listData) {
-        this.context = context;
-        this.listData = listData;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return listData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.item_app_running, listData);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_app_running, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_app_running, parent, false);
             holder = new ViewHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.item_app_icon);
             holder.name = (TextView) convertView.findViewById(R.id.item_app_name);
@@ -62,7 +42,7 @@ public class Base_Data_List extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final Common item = listData.get(position);
+        final Common item = getItem(position);
         holder.icon.setImageDrawable(item.getIcon());
         holder.name.setText(item.getApp_name());
         holder.packagename.setText(item.getPackagename());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.velraria.cooler.master.phonecoolermaster.R;
@@ -14,39 +14,18 @@ import java.util.ArrayList;
 /**
  * Rows of N_Device's list: label and value, in the order they were added.
  */
-public class DeviceInfoAdapter extends BaseAdapter {
-
-    Context context;
-    ArrayList<DeviceInfo> listData;
-    LayoutInflater inflater;
+public class DeviceInfoAdapter extends ArrayAdapter<DeviceInfo> {
 
     public DeviceInfoAdapter(Context context, ArrayList<DeviceInfo> listData) {
-        this.context = context;
-        this.listData = listData;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return listData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.item_device_info, listData);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_device_info, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_device_info, parent, false);
         }
-        DeviceInfo item = listData.get(position);
+        DeviceInfo item = getItem(position);
         ((TextView) convertView.findViewById(R.id.item_device_label)).setText(item.label);
         ((TextView) convertView.findViewById(R.id.item_device_value)).setText(item.value);
         return convertView;

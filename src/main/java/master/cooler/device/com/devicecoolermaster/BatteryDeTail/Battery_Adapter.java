@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -14,39 +14,18 @@ import master.cooler.device.com.devicecoolermaster.R;
 /**
  * Rows of Battery_Detail: each item's name and value.
  */
-public class Battery_Adapter extends BaseAdapter {
-
-    Context context;
-    ArrayList<Battery_Item> listData;
-    LayoutInflater inflater;
+public class Battery_Adapter extends ArrayAdapter<Battery_Item> {
 
     public Battery_Adapter(Context context, ArrayList<Battery_Item> listData) {
-        this.context = context;
-        this.listData = listData;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return listData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.item_battery, listData);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_battery, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_battery, parent, false);
         }
-        Battery_Item item = listData.get(position);
+        Battery_Item item = getItem(position);
         ((TextView) convertView.findViewById(R.id.item_battery_name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.item_battery_value)).setText(item.getValue());
         return convertView;
