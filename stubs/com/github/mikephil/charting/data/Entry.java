@@ -26,8 +26,4 @@ public class Entry {
     public float getVal() {
         return y;
     }
-
-    public int getXIndex() {
-        return (int) x;
-    }
 }
