@@ -8,7 +8,6 @@ import android.view.View;
 
 public class PointerSpeedometer extends View {
     private float speed;
-    private boolean withTremble = true;
 
     public PointerSpeedometer(Context context) {
         super(context);
@@ -19,7 +18,6 @@ public class PointerSpeedometer extends View {
     }
 
     public void setWithTremble(boolean withTremble) {
-        this.withTremble = withTremble;
     }
 
     public void speedTo(float speed) {

@@ -9,7 +9,6 @@ import android.view.View;
 public class ArcProgress extends View {
     private int progress;
     private String bottomText;
-    private int textColor;
 
     public ArcProgress(Context context) {
         super(context);
@@ -36,6 +35,5 @@ public class ArcProgress extends View {
     }
 
     public void setTextColor(int textColor) {
-        this.textColor = textColor;
     }
 }

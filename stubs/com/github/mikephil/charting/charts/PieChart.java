@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.PieData;
 
 public class PieChart extends Chart<PieData> {
-    private boolean usePercentValues;
-
     public PieChart(Context context) {
         super(context);
     }
@@ -19,7 +17,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
     }
 
     public void setTransparentCircleRadius(float percent) {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3's XAxis: holds its position and label angle.
+// Stand-in for MPAndroidChart 3's XAxis: its setters draw nothing.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
@@ -6,14 +6,9 @@ public class XAxis extends AxisBase {
         TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
     }
 
-    private XAxisPosition position = XAxisPosition.TOP;
-    private float labelRotationAngle;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 
     public void setLabelRotationAngle(float angle) {
-        labelRotationAngle = angle;
     }
 }

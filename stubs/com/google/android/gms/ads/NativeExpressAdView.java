@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 
 public class NativeExpressAdView extends AdView {
     private final VideoController videoController = new VideoController();
-    private VideoOptions videoOptions;
 
     public NativeExpressAdView(Context context) {
         super(context);
@@ -18,7 +17,6 @@ public class NativeExpressAdView extends AdView {
     }
 
     public void setVideoOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
     }
 
     public VideoController getVideoController() {
