@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.velraria.cooler.master.phonecoolermaster.R;
 
@@ -50,6 +51,7 @@ public class N_Setting extends AppCompatActivity {
             public void onClick(View view) {
                 // chuyen ve Main
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                finish();
             }
         });
 
@@ -153,6 +155,7 @@ public class N_Setting extends AppCompatActivity {
                 editor.commit();
                 // mo lai man hinh cai dat
                 startActivity(new Intent(getApplicationContext(), N_Setting.class));
+                finish();
             }
         });
 
@@ -191,7 +194,7 @@ public class N_Setting extends AppCompatActivity {
 
         super.onStart();
         // acquire flash
-        if (camera == null ) {
+        if (hasFlash && camera == null ) {
             try {
                 camera = Camera.open();
                 cameraParameters = camera.getParameters();
@@ -250,9 +253,9 @@ public class N_Setting extends AppCompatActivity {
         hasFlash = getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-        // Without a flash, the dialog closes the whole screen. The return also skips wiring the
-        // auto rotate and bluetooth toggles, so on such devices those toggles never get a click
-        // listener.
+        // Without a flash, the dialog only tells the user so. The camera is then never opened, so
+        // the flash toggle turns nothing on, and the auto rotate and bluetooth toggles are still
+        // wired below.
         if (!hasFlash) {
             AlertDialog alert = new AlertDialog.Builder(N_Setting.this)
                     .create();
@@ -260,18 +263,17 @@ public class N_Setting extends AppCompatActivity {
             alert.setMessage("Sorry, your device doesn't support flash light!");
             alert.setButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // closing this screen
-                    finish();
+                    // closing the dialog
+                    dialog.dismiss();
                 }
             });
             alert.show();
-            return;
         }
 
         // On first creation onStart has not run yet, so the camera is opened here. This lets the
         // flash toggle work right away, and onStart later skips reopening because camera is no
         // longer null.
-        if (camera == null ) {
+        if (hasFlash && camera == null ) {
             try {
                 camera = Camera.open();
                 cameraParameters = camera.getParameters();
@@ -290,8 +292,8 @@ public class N_Setting extends AppCompatActivity {
                     flashToggle.setColorFilter(getResources().getColor(R.color.cl0));
                 } else {
                     if (!flashOn){
-                        // If the camera could not be opened, nothing happens and flashOn stays
-                        // false, but the icon below is still tinted as on.
+                        // If the camera could not be opened, flashOn stays false, the icon stays
+                        // off and the user is told.
                         if (camera != null && cameraParameters != null) {
                             // Parameters are read fresh on each switch rather than reusing the
                             // cached object, so any changes made since the camera was opened are
@@ -302,9 +304,11 @@ public class N_Setting extends AppCompatActivity {
                             camera.setParameters(cameraParameters);
                             camera.startPreview();
                             flashOn = true;
+                            flashToggle.setColorFilter(getResources().getColor(R.color.cl5));
+                        } else {
+                            Toast.makeText(N_Setting.this, "Flash light is not available", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    flashToggle.setColorFilter(getResources().getColor(R.color.cl5));
                 }
             }
         });
@@ -361,13 +365,12 @@ public class N_Setting extends AppCompatActivity {
             public void onClick(View view) {
                 try{
                     // Turning bluetooth on goes through the system request dialog, and the icon is
-                    // tinted as on before the user answers, so it can show on even if the user
-                    // declines. Turning it off calls disable directly. If there is no adapter,
-                    // defaultAdapter is null and the resulting exception is swallowed.
+                    // tinted as on in onActivityResult, only once the user accepts. Turning it off
+                    // calls disable directly. If there is no adapter, defaultAdapter is null and
+                    // the resulting exception is swallowed.
                     if (!defaultAdapter.isEnabled()){
                         Intent turnBtOn = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         startActivityForResult(turnBtOn, 1);
-                        bluetoothToggle.setColorFilter(getResources().getColor(R.color.cl5));
                     } else {
                         defaultAdapter.disable();
                         bluetoothToggle.setColorFilter(getResources().getColor(R.color.cl0));
@@ -387,12 +390,21 @@ public class N_Setting extends AppCompatActivity {
         startActivity(intent);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 1 is the bluetooth enable request; the toggle shows on once the user accepts.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            ((ImageView) findViewById(R.id.imageView190)).setColorFilter(getResources().getColor(R.color.cl5));
+        }
+    }
+
 
     @Override
     public void onBackPressed() {
-        // Back always starts the main screen instead of finishing this one, so each press adds
-        // another activity to the stack.
+        // Back starts the main screen and closes this one.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
     }
 
     /**

@@ -91,12 +91,20 @@ public class N_SettingTest {
     }
 
     @Test
-    public void withoutFlashTheErrorDialogClosesTheScreen() {
-        N_Setting screen = start(RuntimeEnvironment.getApplication()).get();
+    public void withoutFlashTheDialogLeavesTheScreenWithRotationAndBluetoothToggles() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        N_Setting screen = start(app).get();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sorry, your device doesn't support flash light!", shadowOf(alert).getMessage().toString());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.imageView180).performClick();
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
+        screen.findViewById(R.id.imageView190).performClick();
+        assertFalse(bluetooth.isEnabled());
     }
 }
