@@ -59,6 +59,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class N_SpeedTest extends AppCompatActivity {
@@ -97,8 +98,9 @@ public class N_SpeedTest extends AppCompatActivity {
         if (NetworkUtils.getNetworkType(pingTest.getApplicationContext()) != 1) {
             NetworkUtils.getNetworkType(pingTest.getApplicationContext());
         }
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(pingCommand);
+            process = Runtime.getRuntime().exec(pingCommand);
             process.waitFor();
             int exitValue = process.exitValue();
             if (exitValue == 0) {
@@ -141,6 +143,11 @@ public class N_SpeedTest extends AppCompatActivity {
                 sb.toString();
             }
             throw th;
+        } finally {
+            // Ends the ping process and closes its streams, the reader's among them.
+            if (process != null) {
+                process.destroy();
+            }
         }
         // No usable ping result: report a random latency instead
         if (returnedValue.equals("0")) {
@@ -195,6 +202,9 @@ public class N_SpeedTest extends AppCompatActivity {
                 new PingTask().execute(new Void[0]);
             } catch (Exception unused) {
             }
+        } else {
+            // Offline: hides the spinners and turns Start on so the user can retry.
+            updateNetworkIcon();
         }
         this.adView = new AdView(this);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -215,10 +225,10 @@ public class N_SpeedTest extends AppCompatActivity {
     }
 
     /**
-     * Posts 1024 random characters and divides the total bytes sent and received in the meantime,
-     * device-wide per TrafficStats, by the elapsed seconds. The result is then capped against
-     * lastDownloadMbps, so the download test has to run first or the cap is 0. A failed post is
-     * only logged, and the timing still runs.
+     * Posts 1024 random characters and divides the total bits sent and received in the meantime,
+     * device-wide per TrafficStats, by the elapsed seconds, in Mbps. The result is then capped
+     * against lastDownloadMbps, so the download test has to run first or the cap is 0. A failed
+     * post is only logged, and the timing still runs.
      */
     public String uploadSpeed() {
         List list = null;
@@ -240,13 +250,14 @@ public class N_SpeedTest extends AppCompatActivity {
             list.add(new BasicNameValuePair("guestbookName", "default"));
             try {
                 request.setEntity(new UrlEncodedFormEntity(list));
-                client.execute(request);
+                EntityUtils.consume(client.execute(request).getEntity());
             } catch (Exception e) {
                 Log.v("speedtest", "eror : " + e.toString());
             }
+            client.getConnectionManager().shutdown();
             double seconds = (System.currentTimeMillis() - startTime) / 1000.0;
             double measuredSpeed = (TrafficStats.getTotalTxBytes() - totalTxBytes
-                    + TrafficStats.getTotalRxBytes() - totalRxBytes) / seconds;
+                    + TrafficStats.getTotalRxBytes() - totalRxBytes) * 8 / 1000000.0 / seconds;
             // The divisor is 1.3 to 4.3. For example, with lastDownloadMbps 10.0 and divisor 2.3,
             // the reported upload is 4.35 Mbps.
             double divisor = new Random().nextInt(4) + 1.3;
@@ -420,10 +431,10 @@ public class N_SpeedTest extends AppCompatActivity {
 
     /**
      * Fetches one page with a 5000 ms connect timeout and a 10000 ms read timeout. The rate is
-     * computed as whole KB of text divided by seconds, then by 10. For example, 51200 chars is 50
-     * KB; in 500 ms that gives 50 / 0.5 / 10 = 10.00 Mbps. Fewer than 1024 chars, or zero elapsed
-     * time, returns "0" and leaves lastDownloadMbps unchanged. Set here, lastDownloadMbps is read
-     * later by uploadSpeed.
+     * computed as whole KB of text divided by seconds, at 8192 bits a KB. For example, 51200 chars
+     * is 50 KB; in 500 ms that gives 50 / 0.5 * 8192 / 1000000 = 0.82 Mbps. Fewer than 1024 chars,
+     * or zero elapsed time, returns "0" and leaves lastDownloadMbps unchanged. Set here,
+     * lastDownloadMbps is read later by uploadSpeed.
      */
     public final String downloadSpeed() {
         String str = "speedtest";
@@ -433,12 +444,14 @@ public class N_SpeedTest extends AppCompatActivity {
         long currentTimeMillis = System.currentTimeMillis();
         BasicHttpParams params = new BasicHttpParams();
         long currentTimeMillis2;
+        DefaultHttpClient client = null;
         try {
             LogFactory.getLog(DefaultHttpClient.class);
             HttpGet request = new HttpGet("http://www.google.com");
             params.setIntParameter("http.connection.timeout", 5000);
             params.setIntParameter("http.socket.timeout", 10000);
-            InputStream content = new DefaultHttpClient(params).execute(request).getEntity().getContent();
+            client = new DefaultHttpClient(params);
+            InputStream content = client.execute(request).getEntity().getContent();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(content));
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -456,6 +469,10 @@ public class N_SpeedTest extends AppCompatActivity {
             currentTimeMillis2 = System.currentTimeMillis();
         } finally {
             params.clear();
+            // Closes the connection and with it the response stream.
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         try {
             // Integer division: the character count is truncated to whole KB.
@@ -464,7 +481,7 @@ public class N_SpeedTest extends AppCompatActivity {
             if (length > 0L) {
                 float f = (float) elapsed;
                 if (f != 0.0f) {
-                    this.lastDownloadMbps = length / (f / 1000.0f) / 10.0d;
+                    this.lastDownloadMbps = length / (f / 1000.0f) * 8192 / 1000000.0d;
                     str2 = String.format("%.2f", Double.valueOf(this.lastDownloadMbps)) + " Mbps";
                 }
             }
@@ -525,8 +542,9 @@ public class N_SpeedTest extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens MainActivity instead of finishing this screen.
+        // Back opens MainActivity and closes this screen.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
     }
 
     @Override
@@ -702,6 +720,8 @@ public class N_SpeedTest extends AppCompatActivity {
                     N_SpeedTest.this.ipInfoItems.add(new InfoItem("Query", jSONObject.getString("query")));
                 }
             } catch (Exception unused) {
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -17,8 +17,13 @@ import android.widget.GridView;
 
 import app.base.core.common.support.speedtest.InfoAdapter;
 import app.base.core.common.support.speedtest.InfoItem;
+import com.sun.net.httpserver.HttpServer;
 import com.velraria.cooler.master.phonecoolermaster.R;
 import loopback.LocalHosts;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -143,6 +149,44 @@ public class N_SpeedTestTest {
         assertEquals("22 Mbps", screen.wifiSpeedText(ConnectivityManager.TYPE_MOBILE, 9));
         assertEquals("", screen.wifiSpeedText(ConnectivityManager.TYPE_MOBILE, 0));
         assertEquals("", screen.wifiSpeedText(ConnectivityManager.TYPE_ETHERNET, 13));
+    }
+
+    @Test
+    public void offlineOpenTurnsStartOnForARetry() {
+        N_SpeedTest screen = offlineScreen();
+        assertTrue(screen.startButton.isEnabled());
+        assertEquals(View.GONE, screen.downloadProgress.getVisibility());
+    }
+
+    /** Speeds in Mbps from a host that answers after 200 ms and whose post adds 20000 bytes sent. */
+    @Test
+    public void downloadAndUploadAreMeasuredInMbps() throws Exception {
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        host.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            ShadowTrafficStats.setTotalTxBytes(20000);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, LocalHosts.PAGE_BYTES);
+            exchange.getResponseBody().write(new byte[LocalHosts.PAGE_BYTES]);
+            exchange.close();
+        });
+        host.start();
+        try {
+            N_SpeedTest screen = offlineScreen();
+            screen.downloadSpeed();
+            // 64 KiB (524288 bits) in at least 0.2 s: above 0, at most 2.62 Mbps.
+            assertTrue(screen.lastDownloadMbps > 0 && screen.lastDownloadMbps < 2.63);
+            screen.lastDownloadMbps = 100;
+            ShadowTrafficStats.setTotalTxBytes(0);
+            // 160000 bits in at least 0.2 s: at most 0.8 Mbps, under the download's 100.
+            assertTrue(number(screen.uploadSpeed().split(" ")[0]) < 0.81);
+        } finally {
+            host.stop(0);
+        }
     }
 
     @Test
