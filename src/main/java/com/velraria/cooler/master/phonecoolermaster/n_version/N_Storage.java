@@ -132,7 +132,7 @@ public class N_Storage extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setType("image/*");
+                intent.setType("audio/*");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -144,7 +144,7 @@ public class N_Storage extends AppCompatActivity {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setType("image/*");
+                intent.setType("video/*");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -185,6 +185,7 @@ public class N_Storage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                finish();
             }
         });
 
@@ -343,11 +344,12 @@ public class N_Storage extends AppCompatActivity {
 
 
     /**
-     * Back opens MainActivity as a new activity instead of finishing this one.
+     * Back opens MainActivity and finishes this one.
      */
     @Override
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
     }
 
     @Override
@@ -421,6 +423,7 @@ public class N_Storage extends AppCompatActivity {
      */
     public double getAudioSize() {
         double size = 0;
+        Cursor cursor = null;
         try {
             // mediaPaths is replaced on each media query. After onCreate it holds the paths from
             // the last query made there, which is audio.
@@ -431,7 +434,7 @@ public class N_Storage extends AppCompatActivity {
             String[] projection = {MediaStore.Audio.AudioColumns.DATA};
 
 
-            Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+            cursor = getContentResolver().query(uri, projection, null, null, null);
 
             // Read data and store it in the list
             while (cursor.moveToNext()) {
@@ -444,6 +447,10 @@ public class N_Storage extends AppCompatActivity {
 
         } catch (Exception ex) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return size;
     }
@@ -494,6 +501,7 @@ public class N_Storage extends AppCompatActivity {
      */
     public double getImagesSize() {
         double size = 0;
+        Cursor cursor = null;
         try {
             mediaPaths = new ArrayList<>();
 
@@ -502,7 +510,7 @@ public class N_Storage extends AppCompatActivity {
             String[] projection = {MediaStore.Images.ImageColumns.DATA};
 
 
-            Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+            cursor = getContentResolver().query(uri, projection, null, null, null);
 
             // Read data and store it in the list
             while (cursor.moveToNext()) {
@@ -515,6 +523,10 @@ public class N_Storage extends AppCompatActivity {
 
         } catch (Exception ex) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return size;
 
@@ -525,6 +537,7 @@ public class N_Storage extends AppCompatActivity {
      */
     public double getVideosSize() {
         double size = 0;
+        Cursor cursor = null;
         try {
             mediaPaths = new ArrayList<>();
 
@@ -533,7 +546,7 @@ public class N_Storage extends AppCompatActivity {
             String[] projection = {MediaStore.Video.VideoColumns.DATA};
 
 
-            Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+            cursor = getContentResolver().query(uri, projection, null, null, null);
 
             // Read data and store it in the list
             while (cursor.moveToNext()) {
@@ -546,6 +559,10 @@ public class N_Storage extends AppCompatActivity {
 
         } catch (Exception ex) {
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return size;
     }
@@ -621,12 +638,11 @@ public class N_Storage extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            startLoadingAnimation();
         }
 
         @Override
         public Void doInBackground(Void... parms) {
-
-            startLoadingAnimation();
 
             usedBytes = getUsedStorageBytes();
             totalBytes = getTotalStorageBytes();

@@ -127,6 +127,19 @@ public class N_StorageTest {
     }
 
     @Test
+    public void mediaEntriesAskForAViewerOfTheirKind() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(folder.newFolder("media").toPath());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        N_Storage screen = Robolectric.setupActivity(N_Storage.class);
+        int[] entries = {R.id.re_images, R.id.re_videos, R.id.re_audio};
+        String[] types = {"image/*", "video/*", "audio/*"};
+        for (int i = 0; i < entries.length; i++) {
+            screen.findViewById(entries[i]).performClick();
+            assertEquals(types[i], shadowOf(screen).getNextStartedActivity().getType());
+        }
+    }
+
+    @Test
     public void formatSizeUses1024BasedUnits() {
         assertEquals("0 Bytes", N_Storage.formatSize(0));
         assertEquals("0 Bytes", N_Storage.formatSize(-5));
