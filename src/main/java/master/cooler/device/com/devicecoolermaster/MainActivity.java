@@ -59,10 +59,9 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Holds the most recent instance so share() can post to its UI thread. It is set in onCreate
-     * and never cleared.
+     * This instance, so share() can post to its UI thread. It is set in onCreate.
      */
-    static MainActivity _activity;
+    MainActivity _activity;
     private AdView adView;
     private Handler mHandler;
     private int mInterval = 1000; // 1 second
@@ -71,6 +70,11 @@ public class MainActivity extends AppCompatActivity {
      * return the value from an earlier callback.
      */
     long temp = 0;
+    /**
+     * The ambient sensor's listener, registered by the first getTempCPU and unregistered in
+     * onDestroy.
+     */
+    private SensorEventListener tempListener;
 
     // the chart
     private LineChart lineChart;
@@ -98,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Load mode taken from the launch intent. "1" lowers each new reading by a random 5 to 7. A
-     * missing extra leaves it "0", but an extras bundle without the key makes it null.
+     * missing extra or key leaves it "0".
      */
     String f_load;
 
@@ -147,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         try{
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                f_load = extras.getString("f_load");
+                f_load = extras.getString("f_load", "0");
             }
         }catch(Exception ex){}
 
@@ -327,6 +331,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * Back on this screen after a click stopped the polling: it starts again. The old callback is
+     * removed first, so there is one loop even when polling was not stopped.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        stopRepeatingTask();
+        startRepeatingTask();
+    }
+
+    /**
      * Returns a temperature in whole degrees. Sensor type 13 is Sensor.TYPE_AMBIENT_TEMPERATURE.
      * Without that sensor it reads thermal_zone0 in millidegrees and subtracts 10, e.g. 45000
      * gives 45 - 10 = 35.
@@ -344,10 +359,9 @@ public class MainActivity extends AppCompatActivity {
                     temp = Long.parseLong(value) / 1000 - 10;
 
             }
-        }else{
-            // Registers a new listener on every call and never unregisters one, so each tick adds
-            // another callback.
-            mySensorManager.registerListener(new SensorEventListener() {
+        }else if (tempListener == null) {
+            // Registers one listener, on the first call; it keeps temp current until onDestroy.
+            mySensorManager.registerListener(tempListener = new SensorEventListener() {
                 @Override
                 public void onSensorChanged(SensorEvent event) {
                     temp =(long) event.values[0];
@@ -421,7 +435,6 @@ public class MainActivity extends AppCompatActivity {
         Random r = new Random();
 
         int ran_temp;
-        // This throws NullPointerException when f_load is null.
         if (f_load.equals("1")) {
             ran_temp = 5 + r.nextInt(3);
         } else {
@@ -606,8 +619,10 @@ public class MainActivity extends AppCompatActivity {
         // Returns null if reading or parsing fails.
         JSONObject jsonObj = null;
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME, Context.MODE_PRIVATE);
+        InputStream is_en = null;
+        InputStream is = null;
         try {
-            InputStream is = getResources().openRawResource(R.raw.en);
+            is = is_en = getResources().openRawResource(R.raw.en);
             String ss_name = prefs.getString(lang.NameJson, "en");
             if (ss_name.equals("en")) {
                 is = getResources().openRawResource(R.raw.en);
@@ -629,18 +644,19 @@ public class MainActivity extends AppCompatActivity {
                 is = getResources().openRawResource(R.raw.hi);
             }
 
-            // available() is taken as the full length of the raw resource. The read loop refills
-            // the same buffer until end of stream, and the text is decoded with the platform
-            // default charset.
+            // available() is taken as the full length of the raw resource. The read loop fills
+            // the buffer from where the last read ended until it is full or the stream ends, and
+            // the text is decoded with the platform default charset.
             int size = is.available();
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];
+            int off = 0;
             while (true) {
-                int result = is.read(buffer);
-                if (result == -1) {
+                int result = is.read(buffer, off, size - off);
+                if (result <= 0) {
                     break;
                 }
-
+                off += result;
 
             }
 
@@ -649,6 +665,14 @@ public class MainActivity extends AppCompatActivity {
 
             jsonObj = new JSONObject(ss_name);
         } catch (Exception e) {
+        } finally {
+            // Closes the English stream opened first and the chosen one; for an unknown code they
+            // are the same stream.
+            try {
+                if (is_en != null) is_en.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
         return jsonObj;
     }
@@ -674,6 +698,10 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        stopRepeatingTask();
+        if (tempListener != null) {
+            ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(tempListener);
         }
         super.onDestroy();
     }

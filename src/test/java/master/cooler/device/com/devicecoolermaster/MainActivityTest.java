@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -89,5 +91,29 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void extrasWithoutTheLoadModeShowTheReadingAsIs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("load", "1")).setup().get();
+        report(50);
+        assertEquals("50.0", ((TextView) main.findViewById(R.id.tv_nhietdo)).getText().toString());
+    }
+
+    @Test
+    public void readingsGoOnAfterAFeatureScreenAndStopWithTheScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView header = screen.get().findViewById(R.id.tv_nhietdo);
+        screen.get().findViewById(R.id.imageView11).performClick();
+        screen.pause().stop().restart().start().resume();
+        report(38);
+        assertEquals("38.0", header.getText().toString());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        report(45);
+        assertEquals("38.0", header.getText().toString());
     }
 }
