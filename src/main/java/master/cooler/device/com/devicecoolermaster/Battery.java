@@ -88,9 +88,14 @@ public class Battery extends AppCompatActivity {
             }
         });
         IntentFilter iFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-        // The receiver is registered here and never unregistered in this class, so it lives as
-        // long as this activity instance.
+        // The receiver is registered here and unregistered in onDestroy.
         registerReceiver(this.mBroadcastReceiver, iFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(this.mBroadcastReceiver);
+        super.onDestroy();
     }
 
     private void defineTextView(int id, String txt_Value) {

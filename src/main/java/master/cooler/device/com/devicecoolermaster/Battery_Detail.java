@@ -61,6 +61,12 @@ public class Battery_Detail extends AppCompatActivity  {
         loadNativeADS();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(this.mBroadcastReceiver);
+        super.onDestroy();
+    }
+
     private void loadListviewData() {
         ListView listView = (ListView) findViewById(R.id.listview);
         // A plain adapter is set first so the list has an adapter even while listdata is empty.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -110,5 +111,12 @@ public class BatteryTest {
         shadowOf(list).performItemClick(8);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Voltage : 4200 mV", message.getText().toString());
+    }
+
+    @Test
+    public void closedScreensStopListeningToTheBattery() {
+        Robolectric.buildActivity(Battery.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(Battery_Detail.class).setup().pause().stop().destroy();
+        assertFalse(shadowOf((Application) context).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
     }
 }
