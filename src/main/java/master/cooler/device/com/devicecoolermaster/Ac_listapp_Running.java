@@ -74,6 +74,7 @@ public class Ac_listapp_Running extends AppCompatActivity {
      */
     int f_load;
     int n_count; // apps stopped by the last actionClean
+    Handler handler; // runs the check-box poller; onDestroy removes it
 
     public static final String MY_PREFS_NAME = "MyCache";
     TextView tv_CPU, tv_RAM;
@@ -531,10 +532,9 @@ public class Ac_listapp_Running extends AppCompatActivity {
             pr.setVisibility(View.GONE);
             load_listView();
 
-            // The poller runs every 10 ms on the main thread for the rest of the activity's life,
-            // because no code removes the callback. The first exception, such as a missing check
-            // box, stops it for good, since the repost is skipped.
-            final Handler handler = new Handler();
+            // The poller runs every 10 ms on the main thread until onDestroy removes the
+            // callback. The first exception stops it for good, since the repost is skipped.
+            handler = new Handler();
             // Polls the check boxes to track whether any app is selected
             Runnable r = new Runnable() {
                 @Override
@@ -549,7 +549,9 @@ public class Ac_listapp_Running extends AppCompatActivity {
 
                                 CheckBox check = (CheckBox) findViewById(idz);
 
-                                if (!check.isChecked()){
+                                // A row scrolled out of view has no check box; actionClean
+                                // does not stop its app, so it counts as unchecked.
+                                if (check == null || !check.isChecked()){
                                     n++;
                                 }
                             }
@@ -592,8 +594,10 @@ public class Ac_listapp_Running extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME,MODE_PRIVATE);
 
+        InputStream is_en = null;
+        InputStream is = null;
         try {
-            InputStream is = getResources().openRawResource(R.raw.en);
+            is = is_en = getResources().openRawResource(R.raw.en);
             String jsontext = "";
             String ss_name = prefs.getString(lang.NameJson, "en");
             if (ss_name.equals("en")) {
@@ -622,7 +626,10 @@ public class Ac_listapp_Running extends AppCompatActivity {
 
             // Read the entire resource into a local byte buffer.
             byte[] buffer = new byte[size];
-            while (is.read(buffer) != -1) ;
+            // Each read goes on from where the last one ended, until the buffer is full or the
+            // stream ends.
+            int off = 0, n;
+            while ((n = is.read(buffer, off, buffer.length - off)) > 0) off += n;
 
             // Convert the buffer into a string.
             jsontext = new String(buffer);
@@ -631,6 +638,14 @@ public class Ac_listapp_Running extends AppCompatActivity {
             jsonObj = new JSONObject(jsontext);
         } catch (Exception e) {
 
+        } finally {
+            // Closes the English stream opened first and the chosen one; for an unknown code they
+            // are the same stream.
+            try {
+                if (is_en != null) is_en.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
 
         return jsonObj;
@@ -659,6 +674,9 @@ public class Ac_listapp_Running extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }

@@ -53,9 +53,11 @@ public class CloseAppsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static ActivityController<Ac_listapp_Running> controller;
+
     /** Opens the running-apps screen; its list task finds the given packages running. */
     private static Ac_listapp_Running openList(String... packages) {
-        ActivityController<Ac_listapp_Running> controller = Robolectric.buildActivity(Ac_listapp_Running.class);
+        controller = Robolectric.buildActivity(Ac_listapp_Running.class);
         final Ac_listapp_Running screen = controller.get();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             task.run();
@@ -131,5 +133,14 @@ public class CloseAppsTest {
         Ac_listapp_Running again = openList();
         assertEquals(View.VISIBLE, again.findViewById(R.id.re_listView).getVisibility());
         assertEquals(0, state.getInt("sta_app", -1));
+    }
+
+    @Test
+    public void aClosedListStopsWatchingItsBoxes() {
+        Ac_listapp_Running list = openList("com.example.game");
+        controller.pause().stop().destroy();
+        ((CheckBox) list.findViewById(1001)).performClick();
+        idle(20);
+        assertEquals("1", list.isClean);
     }
 }
