@@ -214,9 +214,7 @@ public class JunkFiles extends AppCompatActivity {
             try {
                 // hidden API, reached through reflection
                 Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                // Passes processName as the package name; this works only where an app's process
-                // name equals its package name, and otherwise no callback fires.
-                getPackageSizeInfo.invoke(pm, runningTaskInfo.processName,
+                getPackageSizeInfo.invoke(pm, runningTaskInfo.packageName,
                         new IPackageStatsObserver.Stub() {
                             @Override
                             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
@@ -224,20 +222,27 @@ public class JunkFiles extends AppCompatActivity {
                                 long dataSize = pStats.dataSize;
                                 long size = codeSize + dataSize;
                                 String name = (String) runningTaskInfo.loadLabel(pm);
-                                String apppackage = runningTaskInfo.processName;
+                                String apppackage = runningTaskInfo.packageName;
                                 Drawable icon = pm.getApplicationIcon(runningTaskInfo);
-                                // System apps are left out of the list, but their cache still
-                                // counts toward the junk total below.
-                                if (!isSystemPackage(runningTaskInfo)) {
-                                    StorageEntity app = new StorageEntity();
-                                    app.setIcon(icon);
-                                    app.setPackageName(apppackage);
-                                    app.setAppname(name);
-                                    app.setSize(formatFileSize(String.valueOf(size)));
-                                    mLstCache.add(app);
-                                }
-                                totalcacheSize += pStats.cacheSize;
-                                tv_junk.setText(formatFileSize(String.valueOf(totalcacheSize)));
+                                // This runs on a binder thread: the list, the total and the view
+                                // are updated on the UI thread, where the list is read.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // System apps are left out of the list, but their cache
+                                        // still counts toward the junk total below.
+                                        if (!isSystemPackage(runningTaskInfo)) {
+                                            StorageEntity app = new StorageEntity();
+                                            app.setIcon(icon);
+                                            app.setPackageName(apppackage);
+                                            app.setAppname(name);
+                                            app.setSize(formatFileSize(String.valueOf(size)));
+                                            mLstCache.add(app);
+                                        }
+                                        totalcacheSize += pStats.cacheSize;
+                                        tv_junk.setText(formatFileSize(String.valueOf(totalcacheSize)));
+                                    }
+                                });
                             }
                         });
             } catch (Exception ex) {
@@ -250,7 +255,7 @@ public class JunkFiles extends AppCompatActivity {
         try {
             ArrayList<StorageEntity> mLstCache_tg = new ArrayList<StorageEntity>();
             if (sta_list == 0) {
-                mLstCache_tg = mLstCache;
+                mLstCache_tg = new ArrayList<StorageEntity>(mLstCache);
                 sta_list++;
             }
             // First binds a plain adapter, which stays in place for an empty list; a non-empty
