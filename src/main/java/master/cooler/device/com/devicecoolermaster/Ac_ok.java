@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.StartAppAd;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -35,6 +36,7 @@ public class Ac_ok extends Activity {
     InterstitialAd mInterstitialAd;
     private AdView adView;
     StartAppAd startAppAd;
+    Handler handler; // opens Tips_Cooling_Down after 4 s
 
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -74,10 +76,10 @@ public class Ac_ok extends Activity {
 
         }
         tv_giam.setText(msg);
-        Handler handler = new Handler();
+        handler = new Handler();
         // This runs 4000 ms after onCreate. By then the fields below are assigned, because the
-        // runnable runs later on the main thread. It still fires if the user has already left,
-        // because nothing removes the callback.
+        // runnable runs later on the main thread. Back and onDestroy remove the callback, so it
+        // does not fire once the user has left that way.
         handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent(Ac_ok.this, Tips_Cooling_Down.class);
@@ -134,8 +136,10 @@ public class Ac_ok extends Activity {
 
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME,MODE_PRIVATE);
 
+        InputStream is_en = null;
+        InputStream is = null;
         try {
-            InputStream is = getResources().openRawResource(R.raw.en);
+            is = is_en = getResources().openRawResource(R.raw.en);
             String jsontext = "";
             String ss_name = prefs.getString(lang.NameJson, "en");
             if (ss_name.equals("en")) {
@@ -164,7 +168,10 @@ public class Ac_ok extends Activity {
 
             // Read the entire resource into a local byte buffer.
             byte[] buffer = new byte[size];
-            while (is.read(buffer) != -1) ;
+            // Each read goes on from where the last one ended, until the buffer is full or the
+            // stream ends.
+            int off = 0, n;
+            while ((n = is.read(buffer, off, buffer.length - off)) > 0) off += n;
 
             // Convert the buffer into a string.
             jsontext = new String(buffer);
@@ -173,6 +180,14 @@ public class Ac_ok extends Activity {
             jsonObj = new JSONObject(jsontext);
         } catch (Exception e) {
 
+        } finally {
+            // Closes the English stream opened first and the chosen one; for an unknown code they
+            // are the same stream.
+            try {
+                if (is_en != null) is_en.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
 
         return jsonObj;
@@ -201,13 +216,16 @@ public class Ac_ok extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed(){
         // MainActivity is started before the ad is shown, so the ad appears over it.
-        // super.onBackPressed is not called, so this activity stays on the back stack.
+        // super.onBackPressed is not called, so this activity stays on the back stack; its
+        // delayed opening of Tips_Cooling_Down is removed.
+        handler.removeCallbacksAndMessages(null);
         startActivity(new Intent(Ac_ok.this, MainActivity.class));
         if (mInterstitialAd.isLoaded()) {
 

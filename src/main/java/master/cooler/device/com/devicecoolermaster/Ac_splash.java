@@ -87,8 +87,8 @@ public class Ac_splash extends AppCompatActivity {
 
 
 
-        // Runs once on the main thread 2000 ms after onCreate; the activity is not finished, so it
-        // stays on the back stack.
+        // Runs once on the main thread 2000 ms after onCreate; the splash then finishes, so Back
+        // from the next screen does not return to it.
         handler.postDelayed(new Runnable() {
             public void run() {
                 SharedPreferences prefs = getSharedPreferences("Mycache", Context.MODE_PRIVATE);
@@ -115,6 +115,7 @@ public class Ac_splash extends AppCompatActivity {
                         mInterstitialAd.show();
                     }
                 }
+                finish();
             }
         },2000);
 
