@@ -189,8 +189,10 @@ public class Tips_Cooling_Down extends AppCompatActivity {
         JSONObject jsonObj = null;
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME, MODE_PRIVATE);
 
+        InputStream is_en = null;
+        InputStream is = null;
         try {
-            InputStream is = getResources().openRawResource(R.raw.en);
+            is = is_en = getResources().openRawResource(R.raw.en);
             String ss_name = prefs.getString(lang.NameJson, "en");
             if (ss_name.equals("en")) {
                 is = getResources().openRawResource(R.raw.en);
@@ -215,13 +217,24 @@ public class Tips_Cooling_Down extends AppCompatActivity {
             // full length.
             int size = is.available();
             byte[] buffer = new byte[size];
-            while (is.read(buffer) != -1) ;
+            // Each read goes on from where the last one ended, until the buffer is full or the
+            // stream ends.
+            int off = 0, n;
+            while ((n = is.read(buffer, off, buffer.length - off)) > 0) off += n;
             String jsontext = new String(buffer);
             ss_name = jsontext;
             jsonObj = new JSONObject(ss_name);
 
         } catch (Exception ex) {
 
+        } finally {
+            // Closes the English stream opened first and the chosen one; for an unknown code they
+            // are the same stream.
+            try {
+                if (is_en != null) is_en.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
         return jsonObj;
     }

@@ -3,6 +3,7 @@ package master.cooler.device.com.devicecoolermaster.Language;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import master.cooler.device.com.devicecoolermaster.R;
@@ -28,10 +29,12 @@ public class Language_Manager {
     public JSONObject jsonobjzz() {
         JSONObject jsonObj = null;
         SharedPreferences prefs = context.getSharedPreferences(lang.MY_PREFS_NAME, Context.MODE_PRIVATE);
+        InputStream is_en = null;
+        InputStream is = null;
         try {
 
             // Opened first so an unknown stored code still falls back to English.
-            InputStream is = context.getResources().openRawResource(R.raw.en);
+            is = is_en = context.getResources().openRawResource(R.raw.en);
             String ss_name = prefs.getString(lang.NameJson, "en");
 
             if (ss_name.equals("en")) {
@@ -55,9 +58,11 @@ public class Language_Manager {
             }
 
             // Sizes the buffer from available(), assuming the whole raw resource is available at
-            // once; the loop then reads until end of stream.
+            // once; each read goes on from where the last one ended, until the buffer is full or
+            // the stream ends.
             byte[] buffer = new byte[is.available()];
-            while (is.read(buffer) != -1) ;
+            int off = 0, n;
+            while ((n = is.read(buffer, off, buffer.length - off)) > 0) off += n;
             // Decodes with the platform default charset, which the non-Latin language files depend
             // on.
             String jsontext = new String(buffer);
@@ -65,6 +70,14 @@ public class Language_Manager {
 
             jsonObj = new JSONObject(ss_name);
         } catch (Exception e) {
+        } finally {
+            // Closes the English stream opened first and the chosen one; for an unknown code they
+            // are the same stream.
+            try {
+                if (is_en != null) is_en.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
 
         return jsonObj;

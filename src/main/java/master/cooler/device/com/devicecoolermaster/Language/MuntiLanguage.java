@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -260,9 +261,11 @@ public class MuntiLanguage extends AppCompatActivity {
 
         JSONObject jsonObj = null;
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME, MODE_PRIVATE);
+        InputStream is_en = null;
+        InputStream is = null;
         try {
 
-            InputStream is = getResources().openRawResource(R.raw.en);
+            is = is_en = getResources().openRawResource(R.raw.en);
             String ss_name = prefs.getString(lang.NameJson, "en");
 
             if (ss_name.equals("en")) {
@@ -286,12 +289,23 @@ public class MuntiLanguage extends AppCompatActivity {
             }
 
             byte[] buffer = new byte[is.available()];
-            while (is.read(buffer) != -1) ;
+            // Each read goes on from where the last one ended, until the buffer is full or the
+            // stream ends.
+            int off = 0, n;
+            while ((n = is.read(buffer, off, buffer.length - off)) > 0) off += n;
             String jsontext = new String(buffer);
             ss_name = jsontext;
 
             jsonObj = new JSONObject(ss_name);
         } catch (Exception e) {
+        } finally {
+            // Closes the English stream opened first and the chosen one; for an unknown code they
+            // are the same stream.
+            try {
+                if (is_en != null) is_en.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
 
         return jsonObj;
