@@ -111,9 +111,11 @@ public class MainActivityTest {
         assertEquals("38.0", header.getText().toString());
         assertEquals(1, shadowOf(sensors).getListeners().size());
 
+        LineChart chart = screen.get().findViewById(R.id.chart1);
+        int points = chart.getLineData().getDataSetByIndex(0).getEntryCount();
         screen.pause().stop().destroy();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
         report(45);
-        assertEquals("38.0", header.getText().toString());
+        assertEquals(points, chart.getLineData().getDataSetByIndex(0).getEntryCount());
     }
 }
