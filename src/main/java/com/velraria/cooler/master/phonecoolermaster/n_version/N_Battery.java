@@ -70,8 +70,7 @@ public class N_Battery extends AppCompatActivity {
         hotspotSwitch = findViewById(R.id.switch3);
         brightnessText = findViewById(R.id.textView35);
         brightnessText.setText(brightness + " %");
-        // The receiver is registered for sticky battery broadcasts and is never unregistered in
-        // the shown lifecycle methods.
+        // The receiver is registered for sticky battery broadcasts and unregistered in onDestroy.
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         completedText = findViewById(R.id.textView63);
@@ -181,6 +180,7 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
         if (adView != null) {
             adView.destroy();
         }
+        unregisterReceiver(batteryReceiver);
 
         super.onDestroy();
     }

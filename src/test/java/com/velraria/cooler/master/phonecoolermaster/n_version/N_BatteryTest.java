@@ -97,4 +97,13 @@ public class N_BatteryTest {
         assertFalse(bluetooth.isEnabled());
         assertEquals(0.1f, screen.getWindow().getAttributes().screenBrightness, 0.001f);
     }
+
+    @Test
+    public void destroyUnregistersTheBatteryReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        N_Battery screen = Robolectric.buildActivity(N_Battery.class,
+                new Intent(app, N_Battery.class)).setup().destroy().get();
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED))
+                .contains(screen.batteryReceiver));
+    }
 }
