@@ -47,7 +47,7 @@ public class N_ChartSignal extends AppCompatActivity {
 
     /**
      * Rescheduling sits in finally so sampling continues every intervalMs even if one sample
-     * throws; only stopSampling ends the loop.
+     * throws; only stopSampling (on back, the button or onDestroy) ends the loop.
      */
     public Runnable sampler = new Runnable() {
         @Override
@@ -159,13 +159,15 @@ public class N_ChartSignal extends AppCompatActivity {
         }
 
         TelephonyManager wifiTM = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // A new listener is registered on every sample while a SIM is present, and the value added
-        // is whatever gsmSignal held from earlier callbacks, 0 until the first one arrives.
+        // One listener is registered on the first sample while a SIM is present, and the value added
+        // is whatever gsmSignal held from its callbacks, 0 until the first one arrives.
         if (wifiTM.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
 
-            signalListener = new SignalStrengthListener();
-            telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            if (signalListener == null) {
+                signalListener = new SignalStrengthListener();
+                telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            }
             // Mobile values are positive after the sign flip while Wi-Fi values stay negative, so
             // both lines share the left axis with different signs.
             mobileValues.add(Float.parseFloat(String.valueOf(gsmSignal)));
@@ -264,8 +266,8 @@ public class N_ChartSignal extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Sampling is stopped before leaving; onPause and onDestroy do not stop it, so the handler
-        // keeps running while the activity is in the background.
+        // Sampling is stopped before leaving; onPause does not stop it, so the handler keeps
+        // running while the activity is in the background, until onDestroy.
         stopSampling();
         Intent home = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(home);
@@ -276,6 +278,10 @@ public class N_ChartSignal extends AppCompatActivity {
 
         if (adView != null) {
             adView.destroy();
+        }
+        stopSampling();
+        if (telephonyManager != null) {
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
         }
 
         super.onDestroy();

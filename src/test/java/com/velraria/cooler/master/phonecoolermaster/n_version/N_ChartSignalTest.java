@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.CellSignalStrength;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.github.mikephil.charting.data.LineData;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -94,5 +96,22 @@ public class N_ChartSignalTest {
         assertEquals(-120f, wifiLine.getEntryForIndex(1).getY(), 0f);
         float mobile = mobileLine.getEntryForIndex(1).getY();
         assertTrue(String.valueOf(mobile), mobile >= 83 && mobile <= 86);
+    }
+
+    /** With a SIM, one signal listener serves every sample; destroy stops the sampler and the listener. */
+    @Test
+    public void oneSignalListenerForAllSamplesAndDestroyStopsBoth() {
+        TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        ActivityController<N_ChartSignal> screen = Robolectric.buildActivity(N_ChartSignal.class, new Intent()).setup();
+        PhoneStateListener listener = shadowOf(telephony).getListener();
+        idleSeconds(3);
+        assertSame(listener, shadowOf(telephony).getListener());
+
+        screen.pause().stop().destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
+        LineData data = screen.get().chart.getData();
+        idleSeconds(3);
+        assertSame(data, screen.get().chart.getData());
     }
 }
