@@ -283,7 +283,7 @@ public class N_ClearCache extends AppCompatActivity {
         return Formatter.formatFileSize(this, size);
     }
 
-    // Collects every path whose name contains "cache", without descending into matches
+    // Collects every path named "cache", without descending into matches
     public void collectCacheFiles (File file) {
         // Errors, including a null listing, silently stop the walk of that branch. What was
         // gathered before the error is kept.
@@ -293,7 +293,7 @@ public class N_ClearCache extends AppCompatActivity {
                 for (File f : list)
                 {
                     String path = f.getPath();
-                    if(path.contains("cache")){
+                    if(f.getName().equals("cache")){
                         cacheFilePaths.add(path);
                     }else{
                         collectCacheFiles (f);
@@ -302,7 +302,7 @@ public class N_ClearCache extends AppCompatActivity {
             } else
             {
                 String path = file.getPath();
-                if(path.contains("cache")){
+                if(file.getName().equals("cache")){
                     cacheFilePaths.add(file.getPath());
                 }
             }
@@ -314,7 +314,7 @@ public class N_ClearCache extends AppCompatActivity {
      * reflects only the final delete of the top entry.
      */
     public static boolean deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory != null && fileOrDirectory.isDirectory())
+        if (fileOrDirectory != null && fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null)
             for (File child : fileOrDirectory.listFiles())
             {
                 if(!child.isDirectory()){

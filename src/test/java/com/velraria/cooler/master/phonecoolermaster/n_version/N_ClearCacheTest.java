@@ -40,8 +40,7 @@ public class N_ClearCacheTest {
 
     @Before
     public void storage() throws IOException {
-        // Robolectric's own external storage directory is named "external-cache", which every path
-        // under it would match, so the screens get a folder of their own.
+        // The screens get an external storage folder of their own.
         storage = folder.newFolder("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -72,7 +71,7 @@ public class N_ClearCacheTest {
     public void findsCachePathsThenClearDeletesThemOneByOneAndOpensTheFinishScreen() throws IOException {
         file("Android/data/com.example/cache/a.bin", 1000);
         file("Android/data/com.example/cache/inner/cache.bin", 500);
-        file("app_cache.tmp", 300);
+        file("Android/data/com.other/cache/b.tmp", 300);
         File photo = file("DCIM/photo.jpg", 700);
         ShadowStatFs.registerStats(storage, 100, 40, 40);
 
@@ -96,7 +95,7 @@ public class N_ClearCacheTest {
         idleMs(200);
         assertEquals("2 / 2", count.getText().toString());
         assertFalse(new File(storage, "Android/data/com.example/cache").exists());
-        assertFalse(new File(storage, "app_cache.tmp").exists());
+        assertFalse(new File(storage, "Android/data/com.other/cache").exists());
         assertTrue(photo.exists());
         idleMs(200);
         assertFalse(popup.isShowing());
@@ -106,6 +105,15 @@ public class N_ClearCacheTest {
         N_ClearCache_Finish finish = Robolectric.buildActivity(N_ClearCache_Finish.class, next).setup().get();
         assertEquals("1.80 kB", text(finish, R.id.textView15));
         assertEquals("2 cache file", text(finish, R.id.textView18));
+    }
+
+    /** A user's file or folder whose name only contains "cache" is no cache path. */
+    @Test
+    public void namesThatOnlyContainCacheAreNotCounted() throws IOException {
+        file("Documents/cache_notes.txt", 100);
+        file("Pictures/cached/photo.jpg", 100);
+        N_ClearCache screen = Robolectric.buildActivity(N_ClearCache.class, new Intent()).setup().get();
+        assertEquals(0, screen.cacheFilePaths.size());
     }
 
     @Test
