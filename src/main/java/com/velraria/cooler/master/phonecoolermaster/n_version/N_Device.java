@@ -335,6 +335,7 @@ public class N_Device extends AppCompatActivity {
                 FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
                 BufferedReader br = new BufferedReader(fr);
                 MaxFreq = br.readLine();
+                br.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -355,6 +356,7 @@ public class N_Device extends AppCompatActivity {
                     FileReader fr = new FileReader("/sys/devices/system/cpu/cpu" + i + "/cpufreq/scaling_cur_freq");
                     BufferedReader br = new BufferedReader(fr);
                     String aLine = br.readLine();
+                    br.close();
                     LogFreq += aLine + " ";
                 } catch (Exception e) {
                 }
