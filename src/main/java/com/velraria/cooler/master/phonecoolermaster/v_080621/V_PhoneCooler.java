@@ -35,12 +35,13 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class V_PhoneCooler extends AppCompatActivity {
 
 
-    public ArrayList<Drawable> appIcons;
+    public List<Drawable> appIcons;
     public ImageView rotatingImage;
     public AdView adView;
 
@@ -101,11 +102,12 @@ public class V_PhoneCooler extends AppCompatActivity {
                 }
 
                 // The increment also runs on the closing pass, so iconIndex ends one past size. It
-                // is never reset, so a second popup on this activity goes straight to the closing
-                // branch.
+                // and cleaningDone are reset when a popup opens, so a second popup counts again.
                 iconIndex++;
             }
         };
+        iconIndex = 0;
+        cleaningDone = false;
         handler.postDelayed(updateUI,200);
     }
 
@@ -142,9 +144,9 @@ public class V_PhoneCooler extends AppCompatActivity {
                         versionNo = packageInfo.icon;
                         className = packageInfo.getClass().getName();
 
-                        // This runs on the AsyncTask worker thread and writes to a plain
-                        // ArrayList, while the UI thread reads the list in onPostExecute and in
-                        // the popup.
+                        // This runs on the AsyncTask worker thread and writes to a synchronized
+                        // list, while the UI thread reads the list in onPostExecute and in the
+                        // popup.
                         cooler.appIcons.add(icon);
                     }catch(Exception e) {
                     }
@@ -195,7 +197,7 @@ public class V_PhoneCooler extends AppCompatActivity {
         setContentView(R.layout.activity_v__phone_cooler);
 
 
-        appIcons = new ArrayList<>();
+        appIcons = Collections.synchronizedList(new ArrayList<Drawable>());
 
         rotatingImage = findViewById(R.id.imageView41);
         RotateAnimation anim = new RotateAnimation(360.0f, 0.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
