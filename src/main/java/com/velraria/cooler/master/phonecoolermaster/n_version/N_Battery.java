@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.velraria.cooler.master.phonecoolermaster.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.b.k.q;
+import com.velraria.cooler.master.phonecoolermaster.helper.HotspotHelper;
 
 import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
 import com.google.android.gms.ads.AdListener;
@@ -249,11 +249,11 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
 
     public void disableHotspot() {
         try {
-            // From API 26 the work is handed to q.e_2; below it the hidden setWifiApEnabled method
+            // From API 26 HotspotHelper does the work; below it the hidden setWifiApEnabled method
             // is looked up by reflection, and a null configuration with false asks to turn the
             // hotspot off.
-            if (Build.VERSION.SDK_INT >= 26) {
-                q.e_2.e(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                HotspotHelper.turnOffHotspot(this);
             } else {
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 try {
