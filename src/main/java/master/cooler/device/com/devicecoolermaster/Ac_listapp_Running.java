@@ -111,10 +111,10 @@ public class Ac_listapp_Running extends AppCompatActivity {
 
         String noAPP = "No application selected !";
         String nameButton = "Terminate overheating apps";
-        // jsonobjzz returns null when the language file fails to load. The getString call then
-        // throws and is caught, and the English defaults above stay in place.
+        // loadLanguageJson returns null when the language file fails to load. The getString call
+        // then throws and is caught, and the English defaults above stay in place.
         try {
-            JSONObject jsonObject = jsonobjzz();
+            JSONObject jsonObject = loadLanguageJson();
             noAPP = jsonObject.getString(lang.STR_ChoiceAPP);
 
             String ram_zz = jsonObject.getString(lang.STR_RamFree);
@@ -589,7 +589,7 @@ public class Ac_listapp_Running extends AppCompatActivity {
      * Loads the raw JSON strings for the language code saved under lang.NameJson. An unknown code
      * falls back to the English resource. Any failure returns null.
      */
-    public JSONObject jsonobjzz() {
+    public JSONObject loadLanguageJson() {
         JSONObject jsonObj = null;
 
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME,MODE_PRIVATE);

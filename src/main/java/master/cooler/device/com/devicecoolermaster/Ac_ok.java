@@ -63,10 +63,10 @@ public class Ac_ok extends Activity {
         // This draws a value from 2 to 4. For example, msg becomes "CPU <temp label> -3".
         int ranzz = d.nextInt(3) + 2;
         String msg = "";
-        // When jsonobjzz returns null, getString throws and is caught. msg then stays "", so the
-        // drop text is left blank.
+        // When loadLanguageJson returns null, getString throws and is caught. msg then stays "", so
+        // the drop text is left blank.
         try {
-            JSONObject jsonObject = jsonobjzz();
+            JSONObject jsonObject = loadLanguageJson();
             String zzr = jsonObject.getString(new Lang_common().STR_Temp);
             msg = "CPU " + zzr + " -" + ranzz;
 
@@ -131,7 +131,7 @@ public class Ac_ok extends Activity {
      * Loads the raw JSON strings for the language code saved under lang.NameJson. An unknown code
      * falls back to English, and any failure returns null.
      */
-    public JSONObject jsonobjzz() {
+    public JSONObject loadLanguageJson() {
         JSONObject jsonObj = null;
 
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME,MODE_PRIVATE);

@@ -55,7 +55,7 @@ public class Battery extends AppCompatActivity {
         setContentView(R.layout.activity_battery);
 
         Language_Manager sharedpreference = new Language_Manager(this);
-        this.jsonObject = sharedpreference.jsonobjzz();
+        this.jsonObject = sharedpreference.loadLanguageJson();
 
         defineTextView(R.id.textView4, getSTR_value(this.lang.STR_Battery));
         i_charging = (ImageView) findViewById(R.id.imageView14);

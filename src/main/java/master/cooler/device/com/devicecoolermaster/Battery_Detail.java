@@ -44,7 +44,7 @@ public class Battery_Detail extends AppCompatActivity  {
         setContentView(R.layout.activity_battery_detail);
 
         Language_Manager sharedpreference = new Language_Manager(this);
-        this.jsonObject = sharedpreference.jsonobjzz();
+        this.jsonObject = sharedpreference.loadLanguageJson();
 
         defineTextView(R.id.textView10,getSTR_value(this.lang.STR_BatteryDetail));
         this.listdata = new ArrayList<>();

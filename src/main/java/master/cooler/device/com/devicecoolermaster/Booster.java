@@ -67,7 +67,7 @@ public class Booster extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booster);
 
-        jsonObject = new Language_Manager(this).jsonobjzz();
+        jsonObject = new Language_Manager(this).loadLanguageJson();
         defineTextView(R.id.textView13, getSTR_value(lang.STR_Memory));
         defineTextView(R.id.textView14, getSTR_value(lang.STR_Usage));
         defineTextView(R.id.textView17, getSTR_value(lang.STR_Free));

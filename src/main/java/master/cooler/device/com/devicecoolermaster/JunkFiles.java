@@ -83,7 +83,7 @@ public class JunkFiles extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_files);
 
-        jsonObject = new Language_Manager(this).jsonobjzz();
+        jsonObject = new Language_Manager(this).loadLanguageJson();
         defineTextView(R.id.textView70, getSTR_value(lang.STR_Strorage_info));
         defineTextView(R.id.textView76, getSTR_value(lang.STR_Free));
         defineTextView(R.id.textView78, getSTR_value(lang.STR_Usage));

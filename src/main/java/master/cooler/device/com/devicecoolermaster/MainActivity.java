@@ -196,9 +196,9 @@ public class MainActivity extends AppCompatActivity {
         TextView tv_language = (TextView) findViewById(R.id.textView38);
         TextView tv_setting = (TextView) findViewById(R.id.textView39);
         try{
-            // jsonobjzz returns null on failure. The resulting exception is swallowed, and the
-            // labels keep their layout text.
-            JSONObject jsonObject = this.jsonobjzz();
+            // loadLanguageJson returns null on failure. The resulting exception is swallowed, and
+            // the labels keep their layout text.
+            JSONObject jsonObject = this.loadLanguageJson();
             btn.setText(jsonObject.getString(new Lang_common().STR_Detect));
             tv_appname.setText(jsonObject.getString(new Lang_common().STR_appname));
             tv_booster.setText(jsonObject.getString(new Lang_common().STR_Booster));
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Loads the language JSON selected in the preferences.
      */
-    public JSONObject jsonobjzz() {
+    public JSONObject loadLanguageJson() {
         // Reads the raw JSON for the language code stored in prefs. Unknown codes fall back to en.
         // Returns null if reading or parsing fails.
         JSONObject jsonObj = null;

@@ -63,7 +63,7 @@ public class Settings extends AppCompatActivity {
         _activity = this;
         // This must be loaded before any getSTR_value call. If it ends up null, every label
         // becomes an empty string.
-        jsonObject = new Language_Manager(this).jsonobjzz();
+        jsonObject = new Language_Manager(this).loadLanguageJson();
 
         defineTextView(R.id.textView90, getSTR_value(lang.STR_Setting));
         defineTextView(R.id.textView105, getSTR_value(lang.STR_Language));

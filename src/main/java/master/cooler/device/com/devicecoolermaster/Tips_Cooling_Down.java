@@ -88,9 +88,9 @@ public class Tips_Cooling_Down extends AppCompatActivity {
 
 
             // Everything here is in one try block. The first missing key skips every later label,
-            // and a null from jsonobjzz is swallowed as well.
+            // and a null from loadLanguageJson is swallowed as well.
             try{
-                JSONObject jsonObject= jsonobjzz();
+                JSONObject jsonObject= loadLanguageJson();
                 tv_coolingdow.setText(jsonObject.getString(new Lang_common().STR_CoolingSucees));
 
                 tv_title_tips.setText(jsonObject.getString(new Lang_common().STR_TipsTitle));
@@ -185,7 +185,7 @@ public class Tips_Cooling_Down extends AppCompatActivity {
      * The language code in preferences defaults to "en". An unknown code keeps the English stream
      * opened first. Returns null if reading or parsing fails.
      */
-    public JSONObject jsonobjzz() {
+    public JSONObject loadLanguageJson() {
         JSONObject jsonObj = null;
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME, MODE_PRIVATE);
 

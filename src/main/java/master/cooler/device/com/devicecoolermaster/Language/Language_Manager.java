@@ -26,7 +26,7 @@ public class Language_Manager {
      * Returns null when the resource cannot be read or parsed, so callers must handle a null
      * result.
      */
-    public JSONObject jsonobjzz() {
+    public JSONObject loadLanguageJson() {
         JSONObject jsonObj = null;
         SharedPreferences prefs = context.getSharedPreferences(lang.MY_PREFS_NAME, Context.MODE_PRIVATE);
         InputStream is_en = null;

@@ -99,7 +99,7 @@ public class MuntiLanguage extends AppCompatActivity {
         try {
             // A null result makes the first getString throw, which skips the whole block and
             // leaves all defaults, including ss_save.
-            JSONObject jsonObj = jsonobjzz();
+            JSONObject jsonObj = loadLanguageJson();
             str_English = jsonObj.getString(lang.STR_English);
             str_VietNamese = jsonObj.getString(lang.STR_VietNamese);
             str_Japanese = jsonObj.getString(lang.STR_Japanese);
@@ -255,9 +255,10 @@ public class MuntiLanguage extends AppCompatActivity {
     }
 
     /**
-     * Same loading as Language_Manager.jsonobjzz; both must stay in step when languages are added.
+     * Same loading as Language_Manager.loadLanguageJson; both must stay in step when languages are
+     * added.
      */
-    public JSONObject jsonobjzz() {
+    public JSONObject loadLanguageJson() {
 
         JSONObject jsonObj = null;
         SharedPreferences prefs = getSharedPreferences(lang.MY_PREFS_NAME, MODE_PRIVATE);

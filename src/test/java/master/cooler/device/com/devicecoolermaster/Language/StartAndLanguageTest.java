@@ -95,6 +95,7 @@ public class StartAndLanguageTest {
     @Test
     public void unknownLanguageCodeFallsBackToEnglish() throws Exception {
         prefs.edit().putString("namejson", "de").commit();
-        assertEquals("Save", new Language_Manager(context).jsonobjzz().getString("STR_Save"));
+        assertEquals("Save",
+                new Language_Manager(context).loadLanguageJson().getString("STR_Save"));
     }
 }
