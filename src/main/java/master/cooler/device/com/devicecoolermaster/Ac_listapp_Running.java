@@ -117,9 +117,9 @@ public class Ac_listapp_Running extends AppCompatActivity {
             JSONObject jsonObject = loadLanguageJson();
             noAPP = jsonObject.getString(lang.STR_ChoiceAPP);
 
-            String ram_zz = jsonObject.getString(lang.STR_RamFree);
+            String ramFreeLabel = jsonObject.getString(lang.STR_RamFree);
 
-            tv_RAM.setText(ram_zz + " " + freeRamMemorySize() + "MB");
+            tv_RAM.setText(ramFreeLabel + " " + freeRamMemorySize() + "MB");
 
             nameButton = jsonObject.getString(lang.STR_Button_Detect);
         } catch (Exception ee) {
@@ -165,13 +165,13 @@ public class Ac_listapp_Running extends AppCompatActivity {
                 .build();
         adView.loadAd(adRequest);
 
-        TextView tv_tepmpp = (TextView) findViewById(R.id.textView6);
+        TextView tv_temp = (TextView) findViewById(R.id.textView6);
         // The list is built only in the fresh state. In cooled mode the list, the progress bar and
         // the title are hidden, and the temperature is shown lower.
         if (f_load == 0) {
             // The shown temperature is the thermal-zone reading minus 10. For example, a reading
             // of 45 shows 35.
-            tv_tepmpp.setText(String.valueOf(getTempCPU() - 10));
+            tv_temp.setText(String.valueOf(getTempCPU() - 10));
 
             new LoadApplication().execute();
 
@@ -195,8 +195,8 @@ public class Ac_listapp_Running extends AppCompatActivity {
 
             Random d = new Random();
             // This draws 3 or 4. A reading of 45 then shows 32 or 31.
-            int xxc = d.nextInt(2) + 3;
-            tv_tepmpp.setText(String.valueOf(getTempCPU() - 10 - xxc));
+            int drop = d.nextInt(2) + 3;
+            tv_temp.setText(String.valueOf(getTempCPU() - 10 - drop));
 
             RelativeLayout re_list = (RelativeLayout) findViewById(R.id.re_listView);
             re_list.setVisibility(View.GONE);
@@ -205,11 +205,11 @@ public class Ac_listapp_Running extends AppCompatActivity {
 
             i_btn.setVisibility(View.INVISIBLE);
 
-            RelativeLayout re_diszz = (RelativeLayout) findViewById(R.id.re_title_temp);
-            re_diszz.setVisibility(View.GONE);
+            RelativeLayout re_title = (RelativeLayout) findViewById(R.id.re_title_temp);
+            re_title.setVisibility(View.GONE);
 
             NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
-            mAdView.setVisibility(View.VISIBLE);;
+            mAdView.setVisibility(View.VISIBLE);
             mAdView.loadAd(new AdRequest.Builder().build());
 
         }
@@ -282,7 +282,6 @@ public class Ac_listapp_Running extends AppCompatActivity {
 
                 if (((flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0) && !packageName.equals(getApplicationContext().getPackageName())) {
                     // Application is NOT system application
-                    getResources();
 
 
                     Common c = new Common();

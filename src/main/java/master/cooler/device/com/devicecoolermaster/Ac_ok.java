@@ -61,14 +61,14 @@ public class Ac_ok extends Activity {
         TextView tv_giam = (TextView) findViewById(R.id.textView9);
         Random d = new Random();
         // This draws a value from 2 to 4. For example, msg becomes "CPU <temp label> -3".
-        int ranzz = d.nextInt(3) + 2;
+        int drop = d.nextInt(3) + 2;
         String msg = "";
         // When loadLanguageJson returns null, getString throws and is caught. msg then stays "", so
         // the drop text is left blank.
         try {
             JSONObject jsonObject = loadLanguageJson();
-            String zzr = jsonObject.getString(new Lang_common().STR_Temp);
-            msg = "CPU " + zzr + " -" + ranzz;
+            String tempLabel = jsonObject.getString(new Lang_common().STR_Temp);
+            msg = "CPU " + tempLabel + " -" + drop;
 
             TextView tv_success = (TextView) findViewById(R.id.textView8);
             tv_success.setText(jsonObject.getString(new Lang_common().STR_CoolingSucees));

@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
     //permission
     private static final int REQUEST_STORAGE_PERMISSION = 200;
-    private boolean permissionToRecordAccepted = false;
+    private boolean permissionAccepted = false;
     private String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
     @Override
@@ -123,12 +123,12 @@ public class MainActivity extends AppCompatActivity {
             case REQUEST_STORAGE_PERMISSION:
                 // Only the first result counts, since a single permission is requested. An empty
                 // result (cancelled dialog) counts as denied.
-                permissionToRecordAccepted = grantResults.length > 0
+                permissionAccepted = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 break;
         }
         // Any result that is not a grant, including other request codes, closes the screen.
-        if (!permissionToRecordAccepted) finish();
+        if (!permissionAccepted) finish();
     }
 
     /**
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                caculateListChart(getTempCPU());
+                calculateListChart(getTempCPU());
             } finally {
                 mHandler.postDelayed(mStatusChecker, mInterval);
             }
@@ -342,13 +342,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns a temperature in whole degrees. Sensor type 13 is Sensor.TYPE_AMBIENT_TEMPERATURE.
+     * Returns a temperature in whole degrees, from the ambient temperature sensor if there is one.
      * Without that sensor it reads thermal_zone0 in millidegrees and subtracts 10, e.g. 45000
      * gives 45 - 10 = 35.
      */
     protected long getTempCPU() {
         SensorManager mySensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        Sensor AmbientTemperatureSensor = mySensorManager.getDefaultSensor(13);
+        Sensor AmbientTemperatureSensor =
+                mySensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
         if(AmbientTemperatureSensor == null){
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -430,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
      * window is full it drops the oldest point first. If the new value equals the last point, it
      * adds a random 0 to 3 (or 5 to 7 in mode "1") so the line does not go flat.
      */
-    private void caculateListChart(float t_cpu) {
+    private void calculateListChart(float t_cpu) {
         // e.g. 5+random(0-2)
         Random r = new Random();
 
