@@ -435,11 +435,7 @@ public class Ac_listapp_Running extends AppCompatActivity {
     public int getF_load() {
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-        String restoredText = String.valueOf(prefs.getInt("sta_app", 0));
-        // String.valueOf never returns null, so this branch always runs.
-        if (restoredText != null) {
-            f_load = prefs.getInt("sta_app", 0);
-        }
+        f_load = prefs.getInt("sta_app", 0);
         if (f_load == 0) {
 
             Calendar cal = Calendar.getInstance();

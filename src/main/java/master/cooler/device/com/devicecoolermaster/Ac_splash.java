@@ -94,9 +94,9 @@ public class Ac_splash extends AppCompatActivity {
                 SharedPreferences prefs = getSharedPreferences("Mycache", Context.MODE_PRIVATE);
 
                 // A missing "sta_load" reads as 0, which sends the user to the language screen.
-                int restoredText = prefs.getInt("sta_load", 0);
+                int staLoad = prefs.getInt("sta_load", 0);
 
-                if(restoredText==0){
+                if(staLoad==0){
                     Intent next = new Intent(getApplicationContext(), MuntiLanguage.class);
                     next.putExtra("load","1");
                     startActivity(next);
@@ -137,12 +137,7 @@ public class Ac_splash extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
-        // String.valueOf never returns null here, so the check below always passes.
-        String restoredText = String.valueOf(prefs.getInt("sta_app",0));
-
-        if (restoredText != null) {
-            f_load=prefs.getInt("sta_app", 0);
-        }
+        f_load=prefs.getInt("sta_app", 0);
 
         if(f_load == 0 ){
             Calendar cal = Calendar.getInstance();
