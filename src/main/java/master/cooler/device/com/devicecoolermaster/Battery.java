@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
@@ -74,7 +76,7 @@ public class Battery extends AppCompatActivity {
             public void onClick(View v) {
                 Battery.this.btn_optimize.setEnabled(false);
                 Battery.this.btn_optimize.setText(Battery.this.getSTR_value(Battery.this.lang.STR_Optimize_pro));
-                new LoadApplication().execute(new Void[0]);
+                new LoadApplication().execute();
             }
         });
         this.btn_battery_detail = (Button) findViewById(R.id.button4);
@@ -87,7 +89,7 @@ public class Battery extends AppCompatActivity {
                 Battery.this.startActivity(new Intent(Battery.this.getApplicationContext(), Battery_Detail.class));
             }
         });
-        IntentFilter iFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // The receiver is registered here and unregistered in onDestroy.
         registerReceiver(this.mBroadcastReceiver, iFilter);
     }
@@ -118,18 +120,18 @@ public class Battery extends AppCompatActivity {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             boolean isCharging;
-            // Status 2 and 5 are BatteryManager's CHARGING and FULL, both treated as charging.
+            // A full battery counts as charging too.
             int status = intent.getIntExtra("status", -1);
-            if (status == 2 || status == 5) {
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING
+                    || status == BatteryManager.BATTERY_STATUS_FULL) {
                 isCharging = true;
             } else {
                 isCharging = false;
             }
             int chargePlug = intent.getIntExtra("plugged", -1);
-            // Plug type 2 is USB and 1 is AC in BatteryManager; any other value leaves the generic
-            // charging text.
-            boolean usbCharge = chargePlug == 2;
-            boolean acCharge = chargePlug == 1;
+            // Any other plug type leaves the generic charging text.
+            boolean usbCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_USB;
+            boolean acCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_AC;
             int scale = intent.getIntExtra("scale", -1);
             int level = intent.getIntExtra("level", -1);
             // With a missing level or scale both default to -1, which would give 1.0; the result
@@ -218,7 +220,7 @@ public class Battery extends AppCompatActivity {
         try {
             List<AndroidAppProcess> Listprocesses = AndroidProcesses.getRunningAppProcesses();
             for (int i = 0; i < Listprocesses.size(); i++) {
-                AndroidAppProcess process = (AndroidAppProcess) Listprocesses.get(i);
+                AndroidAppProcess process = Listprocesses.get(i);
                 String name = process.name;
                 try {
                     Stat stat = process.stat();
@@ -234,10 +236,9 @@ public class Battery extends AppCompatActivity {
                     PackageInfo info = process.getPackageInfo(getApplicationContext(), 0);
                     String processName = info.applicationInfo.packageName;
                     ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                    // Flags 1 and 128 are ApplicationInfo FLAG_SYSTEM and FLAG_UPDATED_SYSTEM_APP;
-                    // system apps and this app's own package are skipped.
-                    if ((!((info.applicationInfo.flags & 1) != 0 || (info.applicationInfo.flags & 128) != 0)) && !processName.equals(getApplicationContext().getPackageName())) {
-                        if (Build.VERSION.SDK_INT >= 8) {
+                    // System apps and this app's own package are skipped.
+                    if ((!((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)) && !processName.equals(getApplicationContext().getPackageName())) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                             mActivityManager.killBackgroundProcesses(processName);
                         } else {
                             mActivityManager.restartPackage(processName);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -57,7 +58,7 @@ public class Battery_Detail extends AppCompatActivity  {
             }
         });
         loadListviewData();
-        registerReceiver(this.mBroadcastReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        registerReceiver(this.mBroadcastReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         loadNativeADS();
     }
 
@@ -79,7 +80,7 @@ public class Battery_Detail extends AppCompatActivity  {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Index i matches listdata because the adapter is built directly from that list.
-                Battery_Item item = (Battery_Item) Battery_Detail.this.listdata.get(i);
+                Battery_Item item = Battery_Detail.this.listdata.get(i);
                 AlertDialog.Builder builder = new AlertDialog.Builder(Battery_Detail.this);
                 builder.setTitle("BATTERY");
                 builder.setMessage(item.getName() + " : " + item.getValue());
@@ -113,17 +114,17 @@ public class Battery_Detail extends AppCompatActivity  {
             String technology = intent.getExtras().getString("technology");
             int temp = intent.getIntExtra("temperature", 0);
             int voltage = intent.getIntExtra("voltage", 0);
-            if (status == 2 || status == 5) {
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING
+                    || status == BatteryManager.BATTERY_STATUS_FULL) {
                 isCharging = true;
             } else {
                 isCharging = false;
             }
             int chargePlug = intent.getIntExtra("plugged", -1);
-            boolean usbCharge = chargePlug == 2;
-            boolean acCharge = chargePlug == 1;
-            // Plug value 4 is BatteryManager's wireless source; plug type is only shown while
-            // charging.
-            boolean WIRELESS = chargePlug == 4;
+            boolean usbCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_USB;
+            boolean acCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_AC;
+            // The plug type is only shown while charging.
+            boolean wirelessCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_WIRELESS;
             String str_status = "Not Charging !!!";
             String str_plugged = "plugged no";
             if (isCharging) {
@@ -134,27 +135,27 @@ public class Battery_Detail extends AppCompatActivity  {
                 if (acCharge) {
                     str_plugged = "plugged AC";
                 }
-                if (WIRELESS) {
+                if (wirelessCharge) {
                     str_plugged = "plugged WIRELESS";
                 }
             }
             // Unlisted health codes, including 3 (overheat), fall back to the raw number.
             String str_heath = health + "";
-            if (health == 7) {
+            if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 str_heath = "COLD";
-            } else if (health == 7) {
+            } else if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 str_heath = "COLD";
-            }else if (health == 4) {
+            }else if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
                 str_heath = "DEAD";
-            }else if (health == 2) {
+            }else if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 str_heath = "GOOD";
             }
-            else if (health == 5) {
+            else if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
                 str_heath = "OVER VOLTAGE";
-            }else if (health == 1) {
+            }else if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
                 str_heath = "HEALTH UNKNOWN";
             }
-            else if (health == 6) {
+            else if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
                 str_heath = "UNSPECIFIED FAILURE";
             }
             Battery_Detail.this.listdata.add(new Battery_Item("Health", str_heath));

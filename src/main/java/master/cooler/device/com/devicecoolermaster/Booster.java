@@ -161,9 +161,9 @@ public class Booster extends AppCompatActivity {
 
         // Animates from 0 on every call, so tapping the arc replays the sweep up to the current
         // value.
-        ProgressBarAnimation _ram = new ProgressBarAnimation(arc, 0, (int) usedram_phanTram);
-        _ram.setDuration(500);
-        arc.startAnimation(_ram);
+        ProgressBarAnimation animation = new ProgressBarAnimation(arc, 0, (int) usedram_phanTram);
+        animation.setDuration(500);
+        arc.startAnimation(animation);
     }
 
     /*available RAM in MB*/
@@ -209,7 +209,6 @@ public class Booster extends AppCompatActivity {
             List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
             for (int i = 0; i < processes.size(); i++) {
                 AndroidAppProcess process = processes.get(i);
-                String abc = process.name;
                 try {
                     Stat stat = process.stat();
                     int pid = stat.getPid();
@@ -230,8 +229,6 @@ public class Booster extends AppCompatActivity {
 
                     ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                     int flags = packageInfo.applicationInfo.flags;
-                    ApplicationInfo appInfo = packageInfo.applicationInfo;
-                    ApplicationInfo ai = packageInfo.applicationInfo;
 
                     // skip system apps and this app itself
                     if ((flags & (ApplicationInfo.FLAG_UPDATED_SYSTEM_APP | ApplicationInfo.FLAG_SYSTEM)) != 0) {
@@ -244,7 +241,7 @@ public class Booster extends AppCompatActivity {
                         } else {
                             // killBackgroundProcesses exists from API 8. restartPackage is the
                             // only alternative on older releases.
-                            if (Build.VERSION.SDK_INT >= 8) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                 mActivityManager.killBackgroundProcesses(appName);
                             } else {
                                 mActivityManager.restartPackage(appName);
