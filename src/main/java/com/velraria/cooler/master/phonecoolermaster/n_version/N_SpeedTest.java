@@ -94,10 +94,6 @@ public class N_SpeedTest extends AppCompatActivity {
     public static String pingResult(N_SpeedTest pingTest) {
         String pingCommand = "ping -c 1 -w 1 google.com";
         String returnedValue = "0";
-        // The network type is only read here; nothing in this method changes with it.
-        if (NetworkUtils.getNetworkType(pingTest.getApplicationContext()) != 1) {
-            NetworkUtils.getNetworkType(pingTest.getApplicationContext());
-        }
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(pingCommand);
@@ -134,15 +130,6 @@ public class N_SpeedTest extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.v("speedtest", "PING er : " + e.toString());
-        } catch (Throwable th) {
-            // The value built here is discarded; only the rethrow has an effect.
-            if (returnedValue.equals("0")) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(new Random().nextInt(42) + 3);
-                sb.append("");
-                sb.toString();
-            }
-            throw th;
         } finally {
             // Ends the ping process and closes its streams, the reader's among them.
             if (process != null) {
@@ -151,26 +138,10 @@ public class N_SpeedTest extends AppCompatActivity {
         }
         // No usable ping result: report a random latency instead
         if (returnedValue.equals("0")) {
-            StringBuilder sb2 = new StringBuilder();
             // nextInt(42) gives 0 to 41, so the reported value is 3 to 44.
-            sb2.append(new Random().nextInt(42) + 3);
-            sb2.append("");
-            returnedValue = sb2.toString();
+            returnedValue = String.valueOf(new Random().nextInt(42) + 3);
         }
         return returnedValue;
-    }
-
-    /**
-     * Post-increment: returns the step before it was raised by one.
-     */
-    public static int incrementProgress(N_SpeedTest speedTest) {
-        int i = speedTest.speedStep;
-        speedTest.speedStep = i + 1;
-        return i;
-    }
-
-    public static String downloadSpeedOf(N_SpeedTest speedTest) {
-        return speedTest.downloadSpeed();
     }
 
     @Override
@@ -199,7 +170,7 @@ public class N_SpeedTest extends AppCompatActivity {
         resetUi();
         if (NetworkUtils.isConnected(getApplicationContext())) {
             try {
-                new PingTask().execute(new Void[0]);
+                new PingTask().execute();
             } catch (Exception unused) {
             }
         } else {
@@ -528,7 +499,7 @@ public class N_SpeedTest extends AppCompatActivity {
                 this.networkIcon.setImageDrawable(icon);
                 generation = wifiSpeedText(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
             }
-            new IpInfoTask().execute(new Void[0]);
+            new IpInfoTask().execute();
             new Random().nextInt(20);
             this.statusText.setText(generation);
             return;
@@ -615,9 +586,9 @@ public class N_SpeedTest extends AppCompatActivity {
             N_SpeedTest.this.pointerSpeedometer.speedTo((float) N_SpeedTest.this.speedStep);
             N_SpeedTest.this.updateNetworkIcon();
             if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext()) == 1) {
-                new WifiDownloadTask().execute(new Void[0]);
+                new WifiDownloadTask().execute();
             } else {
-                new FallbackTestTask().execute(new Void[0]);
+                new FallbackTestTask().execute();
             }
             super.onPostExecute(voidR);
         }
@@ -788,7 +759,7 @@ public class N_SpeedTest extends AppCompatActivity {
         @Override
         public Object doInBackground(Void[] voidArr) {
             try {
-                this.result = N_SpeedTest.downloadSpeedOf(N_SpeedTest.this);
+                this.result = N_SpeedTest.this.downloadSpeed();
                 N_SpeedTest.this.downloadResult = this.result;
             } catch (Exception unused) {
             }
@@ -806,7 +777,7 @@ public class N_SpeedTest extends AppCompatActivity {
             }
             N_SpeedTest.this.downloadProgress.setVisibility(4);
             N_SpeedTest.this.pointerSpeedometer.speedTo(75.0f);
-            new UploadTestTask().execute(new Void[0]);
+            new UploadTestTask().execute();
             super.onPostExecute(voidR);
         }
 
@@ -843,9 +814,9 @@ public class N_SpeedTest extends AppCompatActivity {
             N_SpeedTest.this.speedStep = 24;
             N_SpeedTest.this.pointerSpeedometer.speedTo((float) N_SpeedTest.this.speedStep);
             if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext()) == 1) {
-                new WifiDownloadTask().execute(new Void[0]);
+                new WifiDownloadTask().execute();
             } else {
-                new FallbackTestTask().execute(new Void[0]);
+                new FallbackTestTask().execute();
             }
             N_SpeedTest.this.updateNetworkIcon();
             super.onPostExecute(voidR);
@@ -857,7 +828,7 @@ public class N_SpeedTest extends AppCompatActivity {
             // here.
             if (N_SpeedTest.this.speedStep < 25) {
                 try {
-                    N_SpeedTest.incrementProgress(N_SpeedTest.this);
+                    N_SpeedTest.this.speedStep++;
                     N_SpeedTest.this.pointerSpeedometer.speedTo((float) N_SpeedTest.this.speedStep);
                 } catch (Exception unused) {
                 }
