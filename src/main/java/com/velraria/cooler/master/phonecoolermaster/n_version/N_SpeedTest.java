@@ -51,7 +51,6 @@ import java.util.Random;
 import java.util.Timer;
 
 import fr.bmartel.speedtest.SpeedTestSocket;
-import org.apache.commons.logging.LogFactory;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -263,23 +262,22 @@ public class N_SpeedTest extends AppCompatActivity {
     public String wifiSpeedText(int networkType, int networkSubtype) {
         WifiManager wifiManager;
         StringBuilder sb;
-        int subtype = networkSubtype;
         Random random = new Random();
         String returnedText = "";
-        // Type 1 gives the Wi-Fi link speed with " Mbps" added. If connection info is null, the
-        // result is just " Mbps". Type 0 gives a random value chosen by subtype. Any other type,
-        // or a subtype not listed, returns the empty string.
-        if (networkType == 1) {
-            wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        // Wi-Fi gives the link speed with " Mbps" added. If connection info is null, the result
+        // is just " Mbps". Mobile gives a random value chosen by subtype. Any other type, or a
+        // subtype not listed, returns the empty string.
+        if (networkType == ConnectivityManager.TYPE_WIFI) {
+            wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             if (connectionInfo != null) {
-                returnedText = String.valueOf(Integer.valueOf(connectionInfo.getLinkSpeed()).intValue());
+                returnedText = String.valueOf(connectionInfo.getLinkSpeed());
             }
             sb = new StringBuilder();
             sb.append(returnedText);
         } else {
-            if (networkType == 0) {
-                switch (subtype) {
+            if (networkType == ConnectivityManager.TYPE_MOBILE) {
+                switch (networkSubtype) {
                     case 1:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(100) + 1);
@@ -372,7 +370,7 @@ public class N_SpeedTest extends AppCompatActivity {
      * gives "5", and any other value gives "0".
      */
     public String networkGeneration(Context context) {
-        int networkType = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo().getSubtype();
+        int networkType = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getSubtype();
         if (networkType != 20) {
             switch (networkType) {
                 case 1:
@@ -408,16 +406,14 @@ public class N_SpeedTest extends AppCompatActivity {
      * lastDownloadMbps is read later by uploadSpeed.
      */
     public final String downloadSpeed() {
-        String str = "speedtest";
-        String str2 = "0";
+        String result = "0";
         StringBuilder sb = new StringBuilder();
-        String str3 = "";
-        long currentTimeMillis = System.currentTimeMillis();
+        String page = "";
+        long startTime = System.currentTimeMillis();
         BasicHttpParams params = new BasicHttpParams();
-        long currentTimeMillis2;
+        long endTime;
         DefaultHttpClient client = null;
         try {
-            LogFactory.getLog(DefaultHttpClient.class);
             HttpGet request = new HttpGet("http://www.google.com");
             params.setIntParameter("http.connection.timeout", 5000);
             params.setIntParameter("http.socket.timeout", 10000);
@@ -431,13 +427,13 @@ public class N_SpeedTest extends AppCompatActivity {
                 }
                 sb.append(readLine);
             }
-            currentTimeMillis2 = System.currentTimeMillis();
-            str3 = sb.toString();
+            endTime = System.currentTimeMillis();
+            page = sb.toString();
         } catch (Exception e) {
-            Log.v(str, "WIFI Download2 er : " + e.toString());
+            Log.v("speedtest", "WIFI Download2 er : " + e.toString());
             // On failure the end time is still taken, but the text stays empty, so the result is
             // "0".
-            currentTimeMillis2 = System.currentTimeMillis();
+            endTime = System.currentTimeMillis();
         } finally {
             params.clear();
             // Closes the connection and with it the response stream.
@@ -447,18 +443,18 @@ public class N_SpeedTest extends AppCompatActivity {
         }
         try {
             // Integer division: the character count is truncated to whole KB.
-            long length = str3.length() / 1024;
-            long elapsed = currentTimeMillis2 - currentTimeMillis;
+            long length = page.length() / 1024;
+            long elapsed = endTime - startTime;
             if (length > 0L) {
-                float f = (float) elapsed;
-                if (f != 0.0f) {
-                    this.lastDownloadMbps = length / (f / 1000.0f) * 8192 / 1000000.0d;
-                    str2 = String.format("%.2f", Double.valueOf(this.lastDownloadMbps)) + " Mbps";
+                float elapsedMs = elapsed;
+                if (elapsedMs != 0.0f) {
+                    this.lastDownloadMbps = length / (elapsedMs / 1000.0f) * 8192 / 1000000.0d;
+                    result = String.format("%.2f", Double.valueOf(this.lastDownloadMbps)) + " Mbps";
                 }
             }
         } catch (Exception unused) {
         }
-        return str2;
+        return result;
     }
 
     /**
