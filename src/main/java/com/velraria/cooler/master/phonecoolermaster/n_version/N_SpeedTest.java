@@ -3,7 +3,6 @@ package com.velraria.cooler.master.phonecoolermaster.n_version;
 import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -466,16 +465,9 @@ public class N_SpeedTest extends AppCompatActivity {
         this.networkIcon.setImageDrawable(icon);
         String generation = null;
         if (NetworkUtils.isConnected(getApplicationContext())) {
-            if (NetworkUtils.getNetworkType(getApplicationContext()) == 1) {
-                Resources resources = getResources();
-                int wifiIconId = R.drawable.i_wifi;
-                Drawable d = resources.getDrawable(wifiIconId);
-                this.networkIcon.setImageDrawable(d);
+            if (NetworkUtils.getNetworkType(getApplicationContext()) == ConnectivityManager.TYPE_WIFI) {
+                this.networkIcon.setImageDrawable(getResources().getDrawable(R.drawable.i_wifi));
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                wifiInfo.getRssi();
-                // Link speed is read from a second getConnectionInfo call; the RSSI read above is
-                // unused.
                 generation = wifiManager.getConnectionInfo().getLinkSpeed() + " Mbps";
             } else {
                 icon = getResources().getDrawable(R.drawable.i_3g);
@@ -496,14 +488,12 @@ public class N_SpeedTest extends AppCompatActivity {
                 generation = wifiSpeedText(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
             }
             new IpInfoTask().execute();
-            new Random().nextInt(20);
             this.statusText.setText(generation);
             return;
         }
-        // 8 is View.GONE.
-        this.pingProgress.setVisibility(8);
-        this.downloadProgress.setVisibility(8);
-        this.uploadProgress.setVisibility(8);
+        this.pingProgress.setVisibility(View.GONE);
+        this.downloadProgress.setVisibility(View.GONE);
+        this.uploadProgress.setVisibility(View.GONE);
         this.startButton.setEnabled(true);
     }
 
@@ -516,18 +506,16 @@ public class N_SpeedTest extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.pause();
+        if (this.adView != null) {
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -535,9 +523,8 @@ public class N_SpeedTest extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.resume();
+        if (this.adView != null) {
+            this.adView.resume();
         }
     }
 
@@ -573,20 +560,20 @@ public class N_SpeedTest extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            Void voidR = (Void) obj;
             N_SpeedTest.this.pingText.setText(this.result);
-            // 4 is View.INVISIBLE, so the spinner keeps its layout space.
-            N_SpeedTest.this.pingProgress.setVisibility(4);
+            // INVISIBLE, so the spinner keeps its layout space.
+            N_SpeedTest.this.pingProgress.setVisibility(View.INVISIBLE);
             // The gauge marks stages: 24 after ping, 75 after download, 100 after upload.
             N_SpeedTest.this.speedStep = 24;
-            N_SpeedTest.this.pointerSpeedometer.speedTo((float) N_SpeedTest.this.speedStep);
+            N_SpeedTest.this.pointerSpeedometer.speedTo(N_SpeedTest.this.speedStep);
             N_SpeedTest.this.updateNetworkIcon();
-            if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext()) == 1) {
+            if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext())
+                    == ConnectivityManager.TYPE_WIFI) {
                 new WifiDownloadTask().execute();
             } else {
                 new FallbackTestTask().execute();
             }
-            super.onPostExecute(voidR);
+            super.onPostExecute(obj);
         }
 
         @Override
@@ -702,7 +689,7 @@ public class N_SpeedTest extends AppCompatActivity {
             if (N_SpeedTest.this.ipInfoItems.size() > 0) {
                 gridView.setAdapter(new InfoAdapter(N_SpeedTest.this, N_SpeedTest.this.ipInfoItems));
             }
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(obj);
         }
 
         @Override
@@ -729,7 +716,6 @@ public class N_SpeedTest extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            Void voidR = (Void) obj;
             try {
                 // Expects "value unit". A result without a space, such as "0", throws on split[1]
                 // after the value is shown, so the old unit text stays.
@@ -738,10 +724,10 @@ public class N_SpeedTest extends AppCompatActivity {
                 N_SpeedTest.this.uploadUnitText.setText(split[1]);
             } catch (Exception unused) {
             }
-            N_SpeedTest.this.uploadProgress.setVisibility(4);
+            N_SpeedTest.this.uploadProgress.setVisibility(View.INVISIBLE);
             N_SpeedTest.this.pointerSpeedometer.speedTo(100.0f);
             N_SpeedTest.this.startButton.setEnabled(true);
-            super.onPostExecute(voidR);
+            super.onPostExecute(obj);
         }
     }
 
@@ -764,17 +750,16 @@ public class N_SpeedTest extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            Void voidR = (Void) obj;
             try {
                 String[] split = this.result.split(" ");
                 N_SpeedTest.this.downloadText.setText(split[0]);
                 N_SpeedTest.this.downloadUnitText.setText(split[1]);
             } catch (Exception unused) {
             }
-            N_SpeedTest.this.downloadProgress.setVisibility(4);
+            N_SpeedTest.this.downloadProgress.setVisibility(View.INVISIBLE);
             N_SpeedTest.this.pointerSpeedometer.speedTo(75.0f);
             new UploadTestTask().execute();
-            super.onPostExecute(voidR);
+            super.onPostExecute(obj);
         }
 
         @Override
@@ -801,21 +786,21 @@ public class N_SpeedTest extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            Void voidR = (Void) obj;
             try {
                 N_SpeedTest.this.pingText.setText(this.result);
             } catch (Exception unused) {
             }
-            N_SpeedTest.this.pingProgress.setVisibility(4);
+            N_SpeedTest.this.pingProgress.setVisibility(View.INVISIBLE);
             N_SpeedTest.this.speedStep = 24;
-            N_SpeedTest.this.pointerSpeedometer.speedTo((float) N_SpeedTest.this.speedStep);
-            if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext()) == 1) {
+            N_SpeedTest.this.pointerSpeedometer.speedTo(N_SpeedTest.this.speedStep);
+            if (NetworkUtils.getNetworkType(N_SpeedTest.this.getApplicationContext())
+                    == ConnectivityManager.TYPE_WIFI) {
                 new WifiDownloadTask().execute();
             } else {
                 new FallbackTestTask().execute();
             }
             N_SpeedTest.this.updateNetworkIcon();
-            super.onPostExecute(voidR);
+            super.onPostExecute(obj);
         }
 
         @Override
@@ -825,7 +810,7 @@ public class N_SpeedTest extends AppCompatActivity {
             if (N_SpeedTest.this.speedStep < 25) {
                 try {
                     N_SpeedTest.this.speedStep++;
-                    N_SpeedTest.this.pointerSpeedometer.speedTo((float) N_SpeedTest.this.speedStep);
+                    N_SpeedTest.this.pointerSpeedometer.speedTo(N_SpeedTest.this.speedStep);
                 } catch (Exception unused) {
                 }
             }
