@@ -62,10 +62,10 @@ public class Finish_Cooler extends AppCompatActivity {
         // are shown unchanged.
         if (cpuTemp > 5) {
             Random random = new Random();
-            // nextInt(3) yields 0 to 2, so m is always 2, 3 or 4, and a new value is drawn on
+            // nextInt(3) yields 0 to 2, so drop is always 2, 3 or 4, and a new value is drawn on
             // every creation of this screen.
-            int m = random.nextInt(3) + 2;
-            cpuTemp = cpuTemp - m;
+            int drop = random.nextInt(3) + 2;
+            cpuTemp = cpuTemp - drop;
         }
 
         TextView temperatureText = findViewById(R.id.textView15);
@@ -75,15 +75,15 @@ public class Finish_Cooler extends AppCompatActivity {
         View exit = findViewById(R.id.imageView55);
         exit.setOnClickListener(onExitClicked);
         adView = new AdView(this);
-        DisplayMetrics adSize = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(adSize);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The ad width is the screen width in dp, for example 1080 px at density 3.0 gives 360.
-        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adSize.widthPixels / adSize.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
 
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        AdRequest ed = new AdRequest.Builder().build();
-        adView.loadAd(ed);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override

@@ -119,14 +119,14 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
     }
 });
         adView = new AdView(this);
-        DisplayMetrics adSize = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(adSize);
-        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adSize.widthPixels / adSize.density)));
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
 
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        AdRequest ed = new AdRequest.Builder().build();
-        adView.loadAd(ed);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override
@@ -152,10 +152,10 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
             int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             String tech = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 
-            levelText.setText(new StringBuilder().append("").append(level).append("").toString());
-            voltageText.setText(new StringBuilder().append("").append(voltage).append(" mV").toString());
+            levelText.setText(String.valueOf(level));
+            voltageText.setText(voltage + " mV");
             // EXTRA_TEMPERATURE is in tenths of a degree, so 312 is shown as 31.2 °C.
-            temperatureText.setText(new StringBuilder().append("").append((double) temp / 10).append(" °C").toString());
+            temperatureText.setText((double) temp / 10 + " °C");
             // Concatenating with "" turns a null technology string into the text "null" instead of
             // throwing.
             technologyText.setText(tech+"");
@@ -226,7 +226,7 @@ findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
         try {
 
             // screenBrightness expects a fraction between 0 and 1
-            float brightnessVal = Float.valueOf(brightness + "") / 100f;
+            float brightnessVal = brightness / 100f;
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.screenBrightness = brightnessVal;
             getWindow().setAttributes(lp);

@@ -4,6 +4,7 @@ import master.cooler.device.com.devicecoolermaster.MainActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -81,8 +82,8 @@ public class N_ChartSignal extends AppCompatActivity {
             // the sign flipped, giving 83 to 86. An ASU of 99, meaning unknown, gives 85 before
             // the offset.
             gsmSignal = (2 * gsmSignal) - 113;
-            int m = new Random().nextInt(4) + 10;
-            gsmSignal = gsmSignal - m;
+            int offset = new Random().nextInt(4) + 10;
+            gsmSignal = gsmSignal - offset;
             gsmSignal = gsmSignal * -1;
 
         }
@@ -101,14 +102,14 @@ public class N_ChartSignal extends AppCompatActivity {
         handler = new Handler();
         startSampling();
         adView = new AdView(this);
-        DisplayMetrics adSize = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(adSize);
-        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adSize.widthPixels / adSize.density)));
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
 
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        AdRequest ed = new AdRequest.Builder().build();
-        adView.loadAd(ed);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override
@@ -144,24 +145,23 @@ public class N_ChartSignal extends AppCompatActivity {
         // so the line never has gaps.
         int dBm_wifi = -120;
         int networkStatus = NetworkUtils.getNetworkType(getApplicationContext());
-        // 1 means the device is connected over Wi-Fi
-        if (networkStatus == 1) {
-            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE);
+        if (networkStatus == ConnectivityManager.TYPE_WIFI) {
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifiManager.getConnectionInfo();
             try {
                 dBm_wifi = info.getRssi();
             } catch (Exception e) {
             }
         }
-        wifiValues.add(Float.parseFloat(String.valueOf(dBm_wifi)));
+        wifiValues.add((float) dBm_wifi);
         if (wifiValues.size() > maxPoints) {
             wifiValues.remove(0);
         }
 
-        TelephonyManager wifiTM = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // One listener is registered on the first sample while a SIM is present, and the value added
         // is whatever gsmSignal held from its callbacks, 0 until the first one arrives.
-        if (wifiTM.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
+        if (telephony.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
 
             if (signalListener == null) {
                 signalListener = new SignalStrengthListener();
@@ -170,9 +170,9 @@ public class N_ChartSignal extends AppCompatActivity {
             }
             // Mobile values are positive after the sign flip while Wi-Fi values stay negative, so
             // both lines share the left axis with different signs.
-            mobileValues.add(Float.parseFloat(String.valueOf(gsmSignal)));
+            mobileValues.add((float) gsmSignal);
         } else {
-            mobileValues.add(Float.parseFloat(String.valueOf(-120)));
+            mobileValues.add(-120f);
         }
 
         if (mobileValues.size() > maxPoints) {
@@ -192,7 +192,7 @@ public class N_ChartSignal extends AppCompatActivity {
         // dropped.
         for (int i = 0; i < wifiValues.size(); i++) {
             vol = wifiValues.get(i);
-            entries_wifi.add(new Entry(Float.parseFloat(String.valueOf(i)), vol));
+            entries_wifi.add(new Entry(i, vol));
         }
         LineDataSet wifi = new LineDataSet(entries_wifi, "DBM wifi");
         wifi.setColor(Color.parseColor("#353535"));
@@ -213,7 +213,7 @@ public class N_ChartSignal extends AppCompatActivity {
 
         for (int i = 0; i < mobileValues.size(); i++) {
             vol = mobileValues.get(i);
-            entries_mobile.add(new Entry(Float.parseFloat(String.valueOf(i)), vol));
+            entries_mobile.add(new Entry(i, vol));
         }
 
         LineDataSet mobile = new LineDataSet(entries_mobile, "DBM signal mobile");
@@ -236,7 +236,7 @@ public class N_ChartSignal extends AppCompatActivity {
         chart.setData(mydata);
         chart.invalidate();
         chart.getDescription().setText("");
-        chart.setBackgroundColor(0xffffffff);
+        chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setContentDescription("");
 
@@ -251,9 +251,9 @@ public class N_ChartSignal extends AppCompatActivity {
         l.setDrawInside(false);
         chart.getAxisRight().setDrawGridLines(true);
 
-        AxisBase Left = chart.getAxisLeft();
-        Left.setDrawGridLines(true);
-        Left.setDrawLabels(true);
+        AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawLabels(true);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
