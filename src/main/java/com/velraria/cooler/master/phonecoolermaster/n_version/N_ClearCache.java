@@ -113,13 +113,13 @@ public class N_ClearCache extends AppCompatActivity {
             chart.animateY(1000, Easing.EaseInOutQuad);
             chart.getLegend().setEnabled(false);
 
-            ArrayList<PieEntry> newEntryD = new ArrayList<>();
+            ArrayList<PieEntry> entries = new ArrayList<>();
             // The slice order matches pieColors: the first entry gets the first colour, the second
             // entry the second.
-            newEntryD.add(new PieEntry(allCache,"Cache"));
-            newEntryD.add(new PieEntry(usedBytesRecord,"Used"));
+            entries.add(new PieEntry(allCache,"Cache"));
+            entries.add(new PieEntry(usedBytesRecord,"Used"));
 
-            PieDataSet pieDataSet = new PieDataSet(newEntryD,"");
+            PieDataSet pieDataSet = new PieDataSet(entries,"");
 
             pieDataSet.setSliceSpace(2f);
             pieDataSet.setSelectionShift(4f);
@@ -201,7 +201,6 @@ public class N_ClearCache extends AppCompatActivity {
                             // until the delete runnable dismisses it.
                             dialog1.setCanceledOnTouchOutside(false);
                             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            dialog1.setCanceledOnTouchOutside(false);
 
                             final TextView textDeletedFile = dialogLayout.findViewById(R.id.textView34);
 
@@ -301,7 +300,6 @@ public class N_ClearCache extends AppCompatActivity {
                 }
             } else
             {
-                String path = file.getPath();
                 if(file.getName().equals("cache")){
                     cacheFilePaths.add(file.getPath());
                 }

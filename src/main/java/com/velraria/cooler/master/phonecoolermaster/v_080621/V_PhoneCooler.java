@@ -28,7 +28,6 @@ import com.velraria.cooler.master.phonecoolermaster.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 import e.cooler.app.device.master.anim.AddIconsRunnable;
-import com.velraria.cooler.master.phonecoolermaster.utils.NetworkUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -58,8 +57,7 @@ public class V_PhoneCooler extends AppCompatActivity {
         builder.create();
         final AlertDialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RotateAnimation anim = new RotateAnimation(360.0f, 0.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         anim.setInterpolator(new LinearInterpolator());
         anim.setRepeatCount(Animation.INFINITE);
@@ -91,8 +89,8 @@ public class V_PhoneCooler extends AppCompatActivity {
                 }else{
                     cleaningDone = true;
                     dialog.dismiss();
-                    Intent iintent = new Intent(getApplicationContext(), MainActivity.class);
-                    startIntent(iintent);
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    startIntent(intent);
                 }
                 // Once the index passes the last icon, cleaningDone stops the reposting, so the
                 // runnable ends after one extra pass. With an empty icon list the first run
@@ -130,19 +128,8 @@ public class V_PhoneCooler extends AppCompatActivity {
                         pm.getLaunchIntentForPackage(packageInfo.packageName) != null &&
                         packageInfo.flags != 0) {
                     Drawable icon = null;
-                    String appName = null;
-                    String packageName = null;
-                    int versionNo = 0;
-                    String className = null;
                     try {
                         icon = packageInfo.loadIcon(pm);
-                        appName = packageInfo.loadLabel(pm).toString();
-                        packageName = packageInfo.packageName.toString();
-                        // This holds the icon resource id, not a version number. This value,
-                        // appName, packageName and className are set but never read; only the icon
-                        // reaches appIcons.
-                        versionNo = packageInfo.icon;
-                        className = packageInfo.getClass().getName();
 
                         // This runs on the AsyncTask worker thread and writes to a synchronized
                         // list, while the UI thread reads the list in onPostExecute and in the
@@ -215,17 +202,16 @@ public class V_PhoneCooler extends AppCompatActivity {
         ascendingCpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetworkUtils.isConnected(getApplicationContext());
-                cleanAll(V_PhoneCooler.this);
+                showCleanPopup();
             }
         });
 
-        View imageView12 = findViewById(R.id.imageView12);
-        imageView12.setOnClickListener(new View.OnClickListener() {
+        View back = findViewById(R.id.imageView12);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iintent = new Intent(getApplicationContext(), MainActivity.class);
-                startIntent(iintent);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                startIntent(intent);
             }
         });
 
@@ -261,18 +247,14 @@ public class V_PhoneCooler extends AppCompatActivity {
         });
     }
 
-    public static void cleanAll(V_PhoneCooler cooler) {
-        cooler.showCleanPopup();
-    }
-
     /**
      * Back goes to MainActivity through startActivity instead of finishing, so this activity stays on
      * the back stack.
      */
     @Override
     public void onBackPressed() {
-        Intent iintent = new Intent(getApplicationContext(), MainActivity.class);
-        startIntent(iintent);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startIntent(intent);
     }
 
     public void startIntent(Intent intent) {
