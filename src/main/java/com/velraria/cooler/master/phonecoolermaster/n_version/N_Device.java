@@ -252,8 +252,8 @@ public class N_Device extends AppCompatActivity {
 
         WindowManager windowM = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         float currentRefreshRate = windowM.getDefaultDisplay().getRefreshRate();
-        int resolution = displayMetrics.heightPixels;
-        int density = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
         int densitydpi = displayMetrics.densityDpi;
 
 
@@ -265,7 +265,7 @@ public class N_Device extends AppCompatActivity {
 
         currentRefreshRate = Math.round(currentRefreshRate);
         // Rounds to two decimals: 5.5078 becomes 551 after scaling and rounding, then 5.51.
-        screenInches = (double) Math.round((screenInches*100));
+        screenInches = Math.round((screenInches*100));
         screenInches = screenInches/100;
 
         String densityName = "";
@@ -290,14 +290,12 @@ public class N_Device extends AppCompatActivity {
 
         addInfo("","");
         addInfo("DISPLAY","");
-        addInfo("Dimensions", resolution + "x"+density +" px");
+        addInfo("Dimensions", height + "x"+width +" px");
         addInfo("Refresh Rate", (int)currentRefreshRate + " Hz");
         addInfo("Density", densitydpi + " dpi");
         addInfo("Density classification", densityName);
         addInfo("Screen Size", screenInches + " inches");
 
-        if (android.os.Build.VERSION.SDK_INT >= 21){
-        }
         addStorageInfo();
     }
 
@@ -394,13 +392,13 @@ public class N_Device extends AppCompatActivity {
         double freeDivide =(freeSize / (Math.pow(1024, 3)));
         double totalMinusFreeDivide =((totalSize - freeSize) / (Math.pow(1024, 3)));
 
-        totalDivide = (double) Math.round((totalDivide *100));
+        totalDivide = Math.round((totalDivide *100));
         totalDivide = totalDivide /100;
 
-        freeDivide = (double) Math.round((freeDivide *100));
+        freeDivide = Math.round((freeDivide *100));
         freeDivide = freeDivide /100;
 
-        totalMinusFreeDivide = (double) Math.round((totalMinusFreeDivide *100));
+        totalMinusFreeDivide = Math.round((totalMinusFreeDivide *100));
         totalMinusFreeDivide = totalMinusFreeDivide /100;
 
         addInfo("","");
@@ -424,22 +422,22 @@ public class N_Device extends AppCompatActivity {
         // Returns the text after the first "model name" colon, with its leading space. Without a
         // match it returns null. The "Intel" fallback is returned only when the file does not
         // exist.
-        String str1 = "Intel";
+        String line = "Intel";
         try {
             if(new File("/proc/cpuinfo").exists()) {
-                BufferedReader localBufferedReader = new BufferedReader(
+                BufferedReader reader = new BufferedReader(
                         new FileReader(new File("/proc/cpuinfo")));
-                while ((str1 = localBufferedReader.readLine()) != null) {
-                    if(str1.contains("model name")) {
-                        localBufferedReader.close();
-                        str1 = str1.split(":", 2)[1];
+                while ((line = reader.readLine()) != null) {
+                    if(line.contains("model name")) {
+                        reader.close();
+                        line = line.split(":", 2)[1];
                     }
                 }
-                localBufferedReader.close();
+                reader.close();
             }
         } catch (IOException e) {
         }
 
-        return str1;
+        return line;
     }
 }

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 public class N_Setting extends AppCompatActivity {
-    public int k = 0;
+    public int selectedTheme = 0;
     public ImageView themeIcon0;
     public ImageView themeIcon1;
     public ImageView themeIcon2;
@@ -69,30 +69,30 @@ public class N_Setting extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
         // The saved theme index defaults to 0 on first run. Only values from 0 to 5 show a
         // selection mark. Any other stored value leaves every mark hidden but is still copied into
-        // k, so pressing save writes it back unchanged.
-        int pre_k = pref.getInt("n_key_theme", 0);
+        // selectedTheme, so pressing save writes it back unchanged.
+        int savedTheme = pref.getInt("n_key_theme", 0);
 
-        if (pre_k == 0){
+        if (savedTheme == 0){
             themeIcon0.setVisibility(View.VISIBLE);
-        } else if (pre_k == 1){
+        } else if (savedTheme == 1){
             themeIcon1.setVisibility(View.VISIBLE);
-        } else if (pre_k == 2){
+        } else if (savedTheme == 2){
             themeIcon2.setVisibility(View.VISIBLE);
-        } else if (pre_k == 3){
+        } else if (savedTheme == 3){
             themeIcon3.setVisibility(View.VISIBLE);
-        } else if (pre_k == 4){
+        } else if (savedTheme == 4){
             themeIcon4.setVisibility(View.VISIBLE);
-        } else if (pre_k == 5){
+        } else if (savedTheme == 5){
             themeIcon5.setVisibility(View.VISIBLE);
         }
-        // k holds the pending choice. It is only written to preferences when the save button is
-        // pressed, so tapping a theme alone changes nothing that is stored.
-        k = pre_k;
+        // selectedTheme holds the pending choice. It is only written to preferences when the save
+        // button is pressed, so tapping a theme alone changes nothing that is stored.
+        selectedTheme = savedTheme;
 
         findViewById(R.id.imageView12).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k = 0;
+                selectedTheme = 0;
                 hideThemeIcons();
                 themeIcon0.setVisibility(View.VISIBLE);
             }
@@ -101,7 +101,7 @@ public class N_Setting extends AppCompatActivity {
         findViewById(R.id.imageView13).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k = 1;
+                selectedTheme = 1;
                 hideThemeIcons();
                 themeIcon1.setVisibility(View.VISIBLE);
             }
@@ -110,7 +110,7 @@ public class N_Setting extends AppCompatActivity {
         findViewById(R.id.imageView14).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k = 2;
+                selectedTheme = 2;
                 hideThemeIcons();
                 themeIcon2.setVisibility(View.VISIBLE);
             }
@@ -119,7 +119,7 @@ public class N_Setting extends AppCompatActivity {
         findViewById(R.id.imageView15).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k = 3;
+                selectedTheme = 3;
                 hideThemeIcons();
                 themeIcon3.setVisibility(View.VISIBLE);
             }
@@ -128,7 +128,7 @@ public class N_Setting extends AppCompatActivity {
         findViewById(R.id.imageView16).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k = 4;
+                selectedTheme = 4;
                 hideThemeIcons();
                 themeIcon4.setVisibility(View.VISIBLE);
             }
@@ -137,7 +137,7 @@ public class N_Setting extends AppCompatActivity {
         findViewById(R.id.imageView17).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k = 5;
+                selectedTheme = 5;
                 hideThemeIcons();
                 themeIcon5.setVisibility(View.VISIBLE);
             }
@@ -149,7 +149,7 @@ public class N_Setting extends AppCompatActivity {
                 // ghi du lieu
                 SharedPreferences pref = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putInt("n_key_theme", k);
+                editor.putInt("n_key_theme", selectedTheme);
                 // commit writes synchronously, so the new value is already stored before the
                 // screen is reopened and rereads it.
                 editor.commit();
@@ -233,10 +233,10 @@ public class N_Setting extends AppCompatActivity {
                 // The current state is read from WifiManager on every click, not from the icon
                 // tint, so the toggle follows changes made elsewhere since the screen opened.
                 if (wifiManager.isWifiEnabled()){
-                    setWifiEnabled2(false);
+                    setWifiEnabled(false);
                     wifiToggle.setColorFilter(getResources().getColor(R.color.cl0));
                 } else {
-                    setWifiEnabled2(true);
+                    setWifiEnabled(true);
                     wifiToggle.setColorFilter(getResources().getColor(R.color.cl5));
                 }
             }
@@ -382,7 +382,7 @@ public class N_Setting extends AppCompatActivity {
     }
 
 
-    public void setWifiEnabled2(Boolean isEnable) {
+    public void setWifiEnabled(Boolean isEnable) {
         WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(isEnable);
     }

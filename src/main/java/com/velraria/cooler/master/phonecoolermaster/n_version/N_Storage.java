@@ -71,7 +71,7 @@ public class N_Storage extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
         cleanNowLayout = findViewById(R.id.re_cleannow);
         cleanNowLayout.setEnabled(false);
-        cleanNowLayout.setAlpha((float) 0.5);
+        cleanNowLayout.setAlpha(0.5f);
 
         finishLayout = findViewById(R.id.re_finish_in);
 
@@ -678,7 +678,7 @@ public class N_Storage extends AppCompatActivity {
             // here, when the scan found something to remove.
             if (cacheBytes > 0) {
                 cleanNowLayout.setEnabled(true);
-                cleanNowLayout.setAlpha((float) 1.0);
+                cleanNowLayout.setAlpha(1f);
             }
 
             super.onPostExecute(params);
