@@ -246,7 +246,6 @@ public class JunkFiles extends AppCompatActivity {
                             }
                         });
             } catch (Exception ex) {
-                ex.toString();
             }
         }
     }
@@ -275,7 +274,7 @@ public class JunkFiles extends AppCompatActivity {
     }
 
     private boolean isSystemPackage(ApplicationInfo applicationInfo) {
-        return ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     //clear cache
@@ -284,14 +283,12 @@ public class JunkFiles extends AppCompatActivity {
             mClearCacheObserver = new CachePackageDataObserver();
         }
         PackageManager pm = getPackageManager();
-        final Method[] method = {null};
-        method[0] = null;
         try {
             // freeStorageAndNotify is hidden, so it is looked up reflectively; a
             // NoSuchMethodException on a platform without it is only logged.
-            method[0] = pm.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
+            Method method = pm.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
             try {
-                method[0].invoke(pm, CACHE_APP, mClearCacheObserver);
+                method.invoke(pm, CACHE_APP, mClearCacheObserver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -218,7 +218,7 @@ public class Settings extends AppCompatActivity {
         NotificationManager notiPush = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder mBuilder =
-                (NotificationCompat.Builder) new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this)
                         .setContentTitle(getResources().getString(R.string.app_name))
                         .setContentText(getSTR_value(lang.STR_conten_no))
                         .setSmallIcon(R.mipmap.ic_launcher);
@@ -243,9 +243,8 @@ public class Settings extends AppCompatActivity {
     }
 
     private void StopNotify() {
-        String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager nMgr = (NotificationManager) getApplicationContext()
-                .getSystemService(ns);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(0);
     }
 
