@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -277,81 +278,81 @@ public class N_SpeedTest extends AppCompatActivity {
         } else {
             if (networkType == ConnectivityManager.TYPE_MOBILE) {
                 switch (networkSubtype) {
-                    case 1:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(100) + 1);
                         sb.append(" kbps");
                         return sb.toString();
-                    case 2:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(50) + 50);
                         sb.append(" kbps");
                         return sb.toString();
-                    case 3:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(400) + 300);
                         // This branch spells the unit "Kbps" while most others use "kbps". Callers
                         // that compare units see two spellings.
                         sb.append(" Kbps");
                         return sb.toString();
-                    case 4:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(14) + 50);
                         sb.append(" kbps");
                         return sb.toString();
-                    case 5:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(400) + 600);
                         sb.append(" kbps");
                         return sb.toString();
-                    case 6:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(600) + 800);
                         sb.append(" kbps");
                         return sb.toString();
-                    case 7:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(50) + 50);
                         sb.append(" kbps");
                         return sb.toString();
-                    case 8:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(2) + 12);
                         sb.append(" Mbps");
                         return sb.toString();
-                    case 9:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         sb = new StringBuilder();
-                        // nextInt(1) is always 0, so this subtype always reports 22 Mbps. Subtype
-                        // 14 likewise always gives 1 Mbps.
+                        // nextInt(1) is always 0, so this subtype always reports 22 Mbps. EHRPD
+                        // likewise always gives 1 Mbps.
                         sb.append(random.nextInt(1) + 22);
                         sb.append(" Mbps");
                         return sb.toString();
-                    case 10:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(700) + 1000);
                         sb.append(" Kbps");
                         return sb.toString();
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(25) + 1);
                         sb.append(" Mbps");
                         return sb.toString();
-                    case 12:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(5) + 1);
                         sb.append(" Mbps");
                         return sb.toString();
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(10) + 1);
                         sb.append(" Mbps");
                         return sb.toString();
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(1) + 1);
                         sb.append(" Mbps");
                         return sb.toString();
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         sb = new StringBuilder();
                         sb.append(random.nextInt(10) + 10);
                         sb.append(" Mbps");
@@ -365,30 +366,30 @@ public class N_SpeedTest extends AppCompatActivity {
     }
 
     /**
-     * Maps the active network's subtype number to a generation string: "2", "3" or "4". Subtype 20
-     * gives "5", and any other value gives "0".
+     * Maps the active network's subtype to a generation string: "2", "3" or "4". NR gives "5", and
+     * any other value gives "0".
      */
     public String networkGeneration(Context context) {
-        int networkType = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getSubtype();
-        if (networkType != 20) {
-            switch (networkType) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
+        int subtype = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getSubtype();
+        if (subtype != TelephonyManager.NETWORK_TYPE_NR) {
+            switch (subtype) {
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     return "2";
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     return "3";
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     return "4";
                 default:
                     return "0";
