@@ -90,7 +90,7 @@ public class N_SpeedTest extends AppCompatActivity {
      * If no time can be read, it returns a random whole number from 3 to 44 instead, so the result
      * is never "0".
      */
-    public static String pingResult(N_SpeedTest pingTest) {
+    public static String pingResult() {
         String pingCommand = "ping -c 1 -w 1 google.com";
         String returnedValue = "0";
         Process process = null;
@@ -235,26 +235,18 @@ public class N_SpeedTest extends AppCompatActivity {
             if (measuredSpeed == 0.0) {
                 measuredSpeed = this.lastDownloadMbps / divisor;
             }
-            String result = String.format("%.2f", Double.valueOf(measuredSpeed > this.lastDownloadMbps
-                    ? this.lastDownloadMbps / divisor : measuredSpeed)) + " Mbps";
-            // The form list is cleared on every exit path: normal return, exception and rethrown
-            // throwable.
-            if (list.size() > 0) {
-                list.clear();
-            }
+            String result = String.format("%.2f", measuredSpeed > this.lastDownloadMbps
+                    ? this.lastDownloadMbps / divisor : measuredSpeed) + " Mbps";
             return result;
         } catch (Exception e) {
             Log.v("speedtest", "WIFI Upload er : " + e.toString());
-            if (list != null && list.size() > 0) {
-                list.clear();
-            }
             // A bare "0" has no unit part; UploadTestTask relies on its own catch to handle that.
             return "0";
-        } catch (Throwable th) {
+        } finally {
+            // The form list is cleared on every exit path.
             if (list != null && list.size() > 0) {
                 list.clear();
             }
-            throw th;
         }
     }
 
@@ -449,7 +441,7 @@ public class N_SpeedTest extends AppCompatActivity {
                 float elapsedMs = elapsed;
                 if (elapsedMs != 0.0f) {
                     this.lastDownloadMbps = length / (elapsedMs / 1000.0f) * 8192 / 1000000.0d;
-                    result = String.format("%.2f", Double.valueOf(this.lastDownloadMbps)) + " Mbps";
+                    result = String.format("%.2f", this.lastDownloadMbps) + " Mbps";
                 }
             }
         } catch (Exception unused) {
@@ -555,7 +547,7 @@ public class N_SpeedTest extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Void[] voidArr) {
-            this.result = N_SpeedTest.pingResult(N_SpeedTest.this);
+            this.result = N_SpeedTest.pingResult();
             return null;
         }
 
@@ -658,21 +650,21 @@ public class N_SpeedTest extends AppCompatActivity {
                     if (readLine == null) {
                         break;
                     }
-                    JSONObject jSONObject = new JSONObject(readLine);
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Status", jSONObject.getString("status")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Country", jSONObject.getString("country")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("CountryCode", jSONObject.getString("countryCode")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Region", jSONObject.getString("region")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("RegionName", jSONObject.getString("regionName")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("City", jSONObject.getString("city")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Zip", jSONObject.getString("zip")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Lat", jSONObject.getString("lat")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Lon", jSONObject.getString("lon")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Timezone", jSONObject.getString("timezone")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("ISP", jSONObject.getString("isp")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("ORG", jSONObject.getString("org")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("AS", jSONObject.getString("as")));
-                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Query", jSONObject.getString("query")));
+                    JSONObject json = new JSONObject(readLine);
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Status", json.getString("status")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Country", json.getString("country")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("CountryCode", json.getString("countryCode")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Region", json.getString("region")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("RegionName", json.getString("regionName")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("City", json.getString("city")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Zip", json.getString("zip")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Lat", json.getString("lat")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Lon", json.getString("lon")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Timezone", json.getString("timezone")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("ISP", json.getString("isp")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("ORG", json.getString("org")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("AS", json.getString("as")));
+                    N_SpeedTest.this.ipInfoItems.add(new InfoItem("Query", json.getString("query")));
                 }
             } catch (Exception unused) {
             } finally {
@@ -779,7 +771,7 @@ public class N_SpeedTest extends AppCompatActivity {
         @Override
         public Object doInBackground(Void[] voidArr) {
             try {
-                this.result = N_SpeedTest.pingResult(N_SpeedTest.this);
+                this.result = N_SpeedTest.pingResult();
             } catch (Exception unused) {
             }
             return null;
