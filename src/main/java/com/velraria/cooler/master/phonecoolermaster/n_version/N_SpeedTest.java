@@ -438,9 +438,8 @@ public class N_SpeedTest extends AppCompatActivity {
             long length = page.length() / 1024;
             long elapsed = endTime - startTime;
             if (length > 0L) {
-                float elapsedMs = elapsed;
-                if (elapsedMs != 0.0f) {
-                    this.lastDownloadMbps = length / (elapsedMs / 1000.0f) * 8192 / 1000000.0d;
+                if (elapsed != 0L) {
+                    this.lastDownloadMbps = length / (elapsed / 1000.0f) * 8192 / 1000000.0d;
                     result = String.format("%.2f", this.lastDownloadMbps) + " Mbps";
                 }
             }
